@@ -1,0 +1,21 @@
+package app.cache.local;
+
+import com.player.sdk.model.local.LocalUserBean;
+
+import java.util.Comparator;
+
+import app.util.AppUtils;
+
+/**
+ * 本地数据排序比较器
+ */
+public class LocalUserSortComparator implements Comparator {
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        LocalUserBean user1 = (LocalUserBean) obj1;
+        LocalUserBean user2 = (LocalUserBean) obj2;
+        // Newest login first: returns 1 when obj1 logged in before obj2, otherwise -1, never 0.
+        return AppUtils.stringToDate(AppUtils.formatTime(user1.getLoginTime())).before(AppUtils.stringToDate(AppUtils.formatTime(user2.getLoginTime()))) ? 1 : -1;
+    }
+}

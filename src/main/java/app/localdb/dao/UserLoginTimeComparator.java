@@ -1,0 +1,25 @@
+package app.localdb.dao;
+
+import com.player.sdk.model.local.LocalUserBean;
+
+import app.util.AppUtils;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * 使用登录时间排序用户列表
+ */
+public class UserLoginTimeComparator implements Comparator {
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        LocalUserBean s1 = (LocalUserBean) o1;
+        LocalUserBean s2 = (LocalUserBean) o2;
+        Date d1 = AppUtils.stringToDate(AppUtils.formatTime(s1.getLoginTime()));
+        Date d2 = AppUtils.stringToDate(AppUtils.formatTime(s2.getLoginTime()));
+        // Returns 1 when the first login is earlier, so lists sort newest login first.
+        return d1.before(d2)?1:-1;
+    }
+
+}

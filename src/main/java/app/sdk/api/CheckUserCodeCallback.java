@@ -1,0 +1,31 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 找回用户的回调
+ *
+ */
+public class CheckUserCodeCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public CheckUserCodeCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply is reported as a failure. Its string form goes to the caller's onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+}

@@ -1,0 +1,31 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 角色信息回调
+ *
+ */
+public class EnterGameCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public EnterGameCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply is treated as a failure. Its text goes to the caller's onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+}

@@ -1,0 +1,31 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 礼包码的回调
+ *
+ */
+public class GiftCodeCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public GiftCodeCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply is treated as an error. Its text is sent to onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+}

@@ -1,0 +1,31 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 登陆回调
+ *
+ */
+public class LoginCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public LoginCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply means failure here. Its text is passed to the caller's onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+}

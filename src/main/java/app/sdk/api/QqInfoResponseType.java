@@ -1,0 +1,12 @@
+package app.sdk.api;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * 获取qq信息的请求参数Map类型
+ *
+ */
+public class QqInfoResponseType extends TypeToken<Map<String, String>> {
+}

@@ -1,0 +1,32 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 注册的回调
+ *
+ */
+public class RegisterCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public RegisterCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply is treated as an error. Its text goes to the caller's onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+
+}

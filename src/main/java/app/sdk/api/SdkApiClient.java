@@ -1,0 +1,486 @@
+package app.sdk.api;
+
+import app.sdk.callback.BaseListener;
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+import app.util.AppUtils;
+import network.ApiClient;
+import sdk.core.SdkManager;
+
+import com.google.gson.Gson;
+import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
+import com.player.sdk.model.api.ApiRequest;
+import com.player.sdk.model.api.DataRequest;
+import com.player.sdk.model.pay.PlayerPayParams;
+import com.player.sdk.model.sdk.GameRoleParams;
+import com.player.sdk.model.sdk.PayParams;
+
+import java.util.Map;
+
+/**
+ * sdk请求管理类
+ *
+ */
+public class SdkApiClient implements ILoggerOperation {
+
+    /**
+     * Created lazily by getInstance. The null check and the creation run under the class lock, so
+     * getInstance only ever creates one instance.
+     */
+    public static SdkApiClient instance;
+    /**
+     * Per-request state. Each request method overwrites this and responseParams, and clearState
+     * sets both back to null before the method returns, so outside a call they read as null.
+     */
+    public ApiRequest apiRequest;
+    public Map<String, String> responseParams;
+
+    /**
+     * Returns the shared client. Every request method below writes the same two fields on this one
+     * object.
+     */
+    public static SdkApiClient getInstance() {
+        synchronized (SdkApiClient.class) {
+            if (instance == null) {
+                instance = new SdkApiClient();
+            }
+        }
+        return instance;
+    }
+
+      /**
+       * 描述:  上报信息接口
+       */
+    public void initSdk(BaseListener baseListener) {
+        // Sends sdk.game.initsdk with an empty DataRequest, so the data holds only what
+        // DataRequest carries by default. The listener must be a SdkManager.SdkSessionWrapper,
+        // because InstallApkCallback casts it. Errors are logged under the tag installApk.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.game.initsdk");
+            DataRequest dataRequest = new DataRequest();
+
+            // Gson leaves out null fields by default, so only fields that were set reach this
+            // JSON.
+            String gson1 = new Gson().toJson(dataRequest);
+            // Reading the JSON back as Map<String,String> flattens it. Number and boolean values
+            // become strings, for example 10 becomes "10". A nested object value throws and ends
+            // in the catch.
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new InitSdkRequestMapType().getType());
+            // Re-serialized from the map, the data is a flat JSON object whose values are all
+            // strings.
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            // The data is stored as a string, so it appears escaped inside the outer JSON, for
+            // example {\"username\":\"a\"}, and the outer map keeps it as one string value.
+            String gson = new Gson().toJson(apiRequest);
+            // post2 takes a flat string map, so the whole request, including the service name and
+            // the data string, is turned into one.
+            responseParams = new Gson().fromJson(gson, new InitSdkResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new InstallApkCallback(baseListener));
+        } catch (Exception e) {
+            // An exception anywhere above is only logged. The listener is never called, so callers
+            // get no reply on this path.
+            AppUtils.logError(e, "installApk");
+        } finally {
+            // This runs on every path, including after an exception, so the shared fields never
+            // outlive the call.
+            clearState();
+        }
+    }
+
+    /**
+     * 获取qq信息
+     */
+    public void getQqInfoForgetPass(JsonCallback jsonCallback) {
+        // Sends sdk.faq.getQQInfoForgetPass with an empty DataRequest. The caller's JsonCallback
+        // goes to post2 unwrapped, so it receives both onJson and onString directly. Errors are
+        // logged under the tag getCustomerInfo.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.faq.getQQInfoForgetPass");
+            DataRequest dataRequest = new DataRequest();
+
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new InitSdkRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new QqInfoResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, jsonCallback);
+        } catch (Exception e) {
+            AppUtils.logError(e, "getCustomerInfo");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 登录
+     *
+     * @param username 用户名
+     * @param password 登陆密码
+     * @param callback 登陆回调
+     */
+    public void login(String username, String password, StringCallback callback) {
+        // Besides the credentials, the request carries SdkManager's emulatorInfo as model info.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.login");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername(username);
+            dataRequest.setPasswd(password);
+            dataRequest.setModelInfo(SdkManager.getInstance().emulatorInfo);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new LoginRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new LoginResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new LoginCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "login");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 注册发送手机验证码
+     *
+     * @param mobile   手机号
+     * @param callback 回调
+     */
+    public void sendSmsCode(String mobile, JsonCallback callback) {
+        // The reply is passed through SmsCodeCallback without conversion. Errors are logged under
+        // the tag login.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.code");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setMobile( mobile);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new SmsCodeRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new SmsCodeResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new SmsCodeCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "login");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 注册
+     *
+     * @param mobile   用户名
+     * @param smsCode  验证码
+     * @param password 密码
+     * @param callback 注册回调
+     */
+    public void phoneRegister(String mobile, String smsCode, String password, StringCallback callback) {
+        // The mobile number goes through both setUsername and setMobile, and the password through
+        // both setPwd and setPasswd.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.mobileReg");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( mobile);
+            dataRequest.setMobile( mobile);
+            dataRequest.setCode( smsCode);
+            dataRequest.setPwd( password);
+            dataRequest.setPasswd( password);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new PhoneRegisterRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new PhoneRegisterResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new PhoneRegisterCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "phoneRegister");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 注册
+     *
+     * @param username 用户名
+     * @param password 密码
+     * @param callback 注册回调
+     */
+    public void register(String username, String password, StringCallback callback) {
+        // The password goes through both setPwd and setPasswd.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.reg");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( username);
+            dataRequest.setPwd( password);
+            dataRequest.setPasswd( password);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new RegisterRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new RegisterResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new RegisterCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "register");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 重置密码
+     *
+     * @param username 用户名
+     * @param mobile   手机号
+     * @param code     验证码
+     * @param callback 回调
+     */
+    public void checkUserMobileCode(String username, String mobile, String code, StringCallback callback) {
+        // Username, mobile and code are sent together in one request. Errors are logged under the
+        // tag checkResetUser.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.checkUserMobileCode");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( username);
+            dataRequest.setMobile( mobile);
+            dataRequest.setCode( code);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new CheckUserCodeRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new CheckUserCodeResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new CheckUserCodeCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "checkResetUser");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 重置密码
+     *
+     * @param username 用户名
+     * @param password 密码
+     * @param callback 回调
+     */
+    public void updatePassword(String username, String password, StringCallback callback) {
+        // The password goes through both setPwd and setPasswd. Errors are logged under
+        // checkResetUser, the same tag that checkUserMobileCode uses.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.user.updatePwd");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( username);
+            dataRequest.setPwd( password);
+            dataRequest.setPasswd( password);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new UpdatePasswordRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new UpdatePasswordResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new UpdatePasswordCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "checkResetUser");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 角色信息
+     */
+    public void submitGameRoleInfo(GameRoleParams gameRoleParams, StringCallback callback) {
+        // gameRoleParams must not be null. A null ends in the catch and the callback is never
+        // called. The value of getRoleLV is sent through setRoleLevel.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.game.enterGame");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setRoleID(gameRoleParams.getRoleID());
+            dataRequest.setRoleLevel( gameRoleParams.getRoleLV());
+            dataRequest.setRoleName( gameRoleParams.getRoleName());
+            dataRequest.setServerID( gameRoleParams.getServerID());
+            dataRequest.setServerName( gameRoleParams.getServerName());
+            dataRequest.setPayLevel( gameRoleParams.getPayLevel());
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new EnterGameRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new EnterGameResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new EnterGameCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "submitGameRoleInfo");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 获取支付信息
+     */
+    public void getPayInfo(PayParams payParams, StringCallback callback) {
+        // Only the price is sent. payParams must not be null, or the call is only logged and the
+        // callback never runs.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.pay.getPayState");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setPrice( payParams.getPrice());
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new PayInfoRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new PayInfoResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new PayInfoCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "getPayInfo");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 获取应用订单
+     */
+    public void getAppPayInfo(PayParams payParams, String payCode, StringCallback callback) {
+        // SdkManager's currentUser must be set before calling. If it is null, the call is only
+        // logged and the callback never runs. payCode is sent as the pay channel.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.pay.getAppOrder");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( SdkManager.getInstance().currentUser.getUsername());
+            dataRequest.setPrice( payParams.getPrice());
+            dataRequest.setServerID( payParams.getServerId());
+            dataRequest.setServerName( payParams.getServerName());
+            dataRequest.setRoleID( payParams.getRoleID());
+            dataRequest.setRoleName( payParams.getRoleName());
+            dataRequest.setRoleLevel( payParams.getRoleLevel());
+            dataRequest.setGoodsID( payParams.getProductId());
+            dataRequest.setGoodsName( payParams.getProductName());
+            dataRequest.setCpOrder( payParams.getCpOrder());
+            dataRequest.setExtendsData( payParams.getExtendStr());
+            dataRequest.setPayChannel(payCode);
+
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new AppPayInfoRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new AppPayInfoResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new AppPayInfoCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "getAppPayInfo");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 查询充值
+     */
+    public void checkPayResult(PlayerPayParams playerPayParams, StringCallback callback) {
+        // Only the order id is sent, through setOrder_id.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.pay.query");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setOrder_id( playerPayParams.getOrderId());
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new CheckPayRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new PayQueryResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new CheckPayResultCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "CheckPayResult");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * 描述: 礼包码
+     */
+    public void getGiftCode(String gameID, String giftCodeID, String userID, StringCallback callback) {
+        // userID is sent through setUsername, next to the game id and the gift id.
+        try {
+            apiRequest = new ApiRequest();
+            apiRequest.setService("sdk.h5.getGiftCode");
+            DataRequest dataRequest = new DataRequest();
+            dataRequest.setUsername( userID);
+            dataRequest.setGame_id( gameID);
+            dataRequest.setGift_id( giftCodeID);
+            String gson1 = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(gson1, new GiftCodeRequestType().getType());
+            String dataJson = new Gson().toJson(dataMap);
+            // 存入数据
+            apiRequest.setData(dataJson);
+            String gson = new Gson().toJson(apiRequest);
+            responseParams = new Gson().fromJson(gson, new GiftCodeResponseType().getType());
+            ApiClient.getInstance().post2(responseParams, new GiftCodeCallback(callback));
+        } catch (Exception e) {
+            AppUtils.logError(e, "getGiftCode");
+        } finally {
+            clearState();
+        }
+    }
+
+    /**
+     * These logger methods only forward their arguments unchanged to AppUtils.
+     */
+    @Override
+    public void log(String methodName, Object logMessage) {
+        AppUtils.logDebug(methodName, logMessage);
+    }
+
+    @Override
+    public void warn(String methodName, String logMessage) {
+        AppUtils.logWarn(methodName, logMessage);
+    }
+
+    @Override
+    public void error(Throwable e, String methodName) {
+        AppUtils.logError(e, methodName);
+    }
+
+    // 清除资源
+    public final void clearState() {
+        AppUtils.logDebug("recycle", "");
+        if (apiRequest != null) {
+            apiRequest = null;
+        }
+        if (responseParams != null) {
+            responseParams = null;
+        }
+    }
+}

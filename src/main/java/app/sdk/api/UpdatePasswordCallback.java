@@ -1,0 +1,31 @@
+package app.sdk.api;
+
+import app.sdk.callback.JsonCallback;
+import app.sdk.callback.StringCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 重置密码的回调
+ *
+ */
+public class UpdatePasswordCallback implements JsonCallback {
+    public final StringCallback callback;
+
+    public UpdatePasswordCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A JSON object reply counts as a failure here. Its text is handed to the caller's onError.
+     */
+    @Override
+    public void onJson(JSONObject jsonObject) {
+        callback.onError(jsonObject.toString());
+    }
+
+    @Override
+    public void onString(String string) {
+        callback.onString(string);
+    }
+}

@@ -1,0 +1,37 @@
+package app.sdk.core.ui.view.floating;
+
+import sdk.core.SdkManager;
+
+import com.player.sdk.ui.view.floatview.FloatView;
+
+public class FloatShowTask implements Runnable
+{
+    public final FloatView floatView;
+
+    public FloatShowTask(FloatView floatView)
+    {
+        this.floatView = floatView;
+    }
+
+    @Override
+    public void run()
+    {
+        try {
+            Thread.sleep(2000);
+            SdkManager.getInstance().initParams.getGameActivity().runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (floatView.dragging) {
+                        if (floatView.logoView.getAnimation() == null) {
+                            floatView.logoView.startAnimation(floatView.logoAnimation);
+                        }
+                    }
+                }
+            });
+        }catch (Exception e) {
+            floatView.error(e, "sleep");
+        }
+    }
+}

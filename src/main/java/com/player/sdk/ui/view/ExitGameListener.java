@@ -1,0 +1,26 @@
+package com.player.sdk.ui.view;
+
+import android.view.View;
+
+import app.sdk.view.ViewMarker;
+import sdk.core.SdkManager;
+
+import com.player.sdk.ui.PlayerActivity.ExitHandler;
+
+public class ExitGameListener implements View.OnClickListener {
+    private final ViewMarker marker;
+
+    public ExitGameListener(ViewMarker marker) {
+        this.marker = marker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExitHandler handler = (ExitHandler) marker;
+        handler.activity.finish();
+
+        handler.activity.overridePendingTransition(0, 0);
+
+        SdkManager.getInstance().sdkListener.onExist(true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.player.sdk.ui.view;
+
+import android.view.View;
+
+import app.sdk.view.ItemMarker;
+import sdk.core.SdkManager;
+
+import com.player.sdk.ui.PlayerActivity.LogoutHandler;
+
+public class LogoutConfirmListener implements View.OnClickListener {
+    private final ItemMarker marker;
+
+    public LogoutConfirmListener(ItemMarker marker) {
+        this.marker = marker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LogoutHandler handler = (LogoutHandler) marker;
+        handler.activity.finish();
+
+        handler.activity.overridePendingTransition(0, 0);
+
+        SdkManager.getInstance().sdkListener.logout();
+    }
+}

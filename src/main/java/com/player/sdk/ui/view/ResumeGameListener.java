@@ -1,0 +1,35 @@
+package com.player.sdk.ui.view;
+
+import android.view.View;
+
+import app.sdk.view.ViewMarker;
+import sdk.core.SdkManager;
+
+import com.player.sdk.ui.PlayerActivity;
+import com.player.sdk.ui.PlayerActivity.ExitHandler;
+
+public class ResumeGameListener implements View.OnClickListener {
+    private final ViewMarker marker;
+
+    public ResumeGameListener(ViewMarker marker) {
+        this.marker = marker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExitHandler handler = (ExitHandler) marker;
+
+        // Return to the view shown before the exit prompt, or close when there is none
+        if (PlayerActivity.getPreviousOperation(handler.activity) != null) {
+            handler.activity.showView(PlayerActivity.getPreviousOperation(handler.activity));
+
+            handler.activity.previousOperation = null;
+        } else {
+            handler.activity.finish();
+
+            handler.activity.overridePendingTransition(0, 0);
+        }
+
+        SdkManager.getInstance().sdkListener.onExist(false);
+    }
+}

@@ -1,0 +1,7 @@
+package core.model;
+
+/**
+ * Declares no fields or methods; every instance carries no data.
+ */
+public class EmptyModel {
+}
