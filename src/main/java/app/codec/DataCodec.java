@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.util.codec.Base642;
 import app.util.codec.DesCipher;
 import app.localdb.PlayerDbHelper;
+import app.util.AppUtils;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 
@@ -50,8 +51,18 @@ public class DataCodec implements ILoggerOperation {
     }
 
     @Override
+    public void log(String t, Object msg) {
+        AppUtils.logDebug(t,msg);
+    }
+
+    @Override
+    public void warn(String t, String msg) {
+        AppUtils.logWarn(t,msg);
+    }
+
+    @Override
     public void error(Throwable e, String msg)
     {
-        throw null;
+        AppUtils.logError(e,msg);
     }
 }

@@ -32,7 +32,7 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
     public void initPlugin(int channelIndex) {
         try{
             String value = PluginLoader.getInstance().pluginNames.get(2);
-            TalmeRelSdk.getInstance().getLogger().a("init",(Object) ("value:"+value));
+            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("value:"+value));
             // The argument shadows the field. When it equals the default channel and slot 2 names
             // the default pay class, that class is built directly, without the loader.
             if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {
@@ -45,7 +45,7 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
             }
         }catch (Exception e){
             // On any exception plugin keeps its previous value, possibly null.
-            TalmeRelSdk.getInstance().getLogger().a(e,"init");
+            TalmeRelSdk.getInstance().getLogger().error(e,"init");
         }
 
     }
@@ -57,20 +57,30 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
             if(plugin==null)return;
             plugin.pay(params);
         }catch (Exception e){
-            TalmeRelSdk.getInstance().getLogger().a(e,"pay");
+            TalmeRelSdk.getInstance().getLogger().error(e,"pay");
         }
     }
     @Override
+    public boolean isSupportMethod(String methodName) {
+        try {
+            if(plugin==null)return false;
+            return plugin.isSupportMethod(methodName);
+        }catch (Exception e){
+            error(e,"isSupport");
+        }
+        return false;
+    }
+    @Override
     public void log(String tag, Object data) {
-        TalmeRelSdk.getInstance().getLogger().a(tag,data);
+        TalmeRelSdk.getInstance().getLogger().log(tag,data);
 }
     @Override
     public void warn(String tag, String data) {
-        TalmeRelSdk.getInstance().getLogger().a(tag,data);
+        TalmeRelSdk.getInstance().getLogger().warn(tag,data);
     }
 
     @Override
     public void error(Throwable e, String tag) {
-        TalmeRelSdk.getInstance().getLogger().a(e,tag);
+        TalmeRelSdk.getInstance().getLogger().error(e,tag);
     }
 }

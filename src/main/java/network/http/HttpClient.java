@@ -130,7 +130,7 @@ public class HttpClient implements ILoggerOperation {
                 formBody.add(key, Objects.requireNonNull(params.get(key)));
             }
 
-            final Request request = new Request.Builder().url("https://api.service-host.example/")
+            final Request request = new Request.Builder().url(System.getProperty("player.union.url", "https://api.service-host.example/"))
                     .post(formBody.build())
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .build();
@@ -157,7 +157,7 @@ public class HttpClient implements ILoggerOperation {
                         @Override
                         public void run() {
                             try {
-                                // Only 2xx responses are handled here.
+                                // A non-2xx response is reported as a failed request.
                                 if (response.isSuccessful()) {
                                     String result = "";
                                     ResponseBody body = response.body();
@@ -200,6 +200,8 @@ public class HttpClient implements ILoggerOperation {
                                     } else {
                                         callback.onStringResult("数据异常");
                                     }
+                                } else {
+                                    callback.onStringResult("数据请求异常");
                                 }
                             } catch (Exception exception) {
                                 error(exception, "onResponse");
@@ -217,18 +219,18 @@ public class HttpClient implements ILoggerOperation {
     public void log(String tag, Object data) {
         // Logging happens only while isLogApi is set; warn and error use the same gate.
         if (TalmeRelSdk.getInstance().isLogApi)
-            TalmeRelSdk.getInstance().getLogger().a(tag, data);
+            TalmeRelSdk.getInstance().getLogger().log(tag, data);
     }
 
     @Override
     public void warn(String tag, String data) {
         if (TalmeRelSdk.getInstance().isLogApi)
-            TalmeRelSdk.getInstance().getLogger().a(tag, data);
+            TalmeRelSdk.getInstance().getLogger().warn(tag, data);
     }
 
     @Override
     public void error(Throwable e, String tag) {
         if (TalmeRelSdk.getInstance().isLogApi)
-            TalmeRelSdk.getInstance().getLogger().a(e, tag);
+            TalmeRelSdk.getInstance().getLogger().error(e, tag);
     }
 }

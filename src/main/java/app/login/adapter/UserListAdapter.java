@@ -2,6 +2,7 @@ package app.login.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ import app.login.listener.DismissClickListener;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import com.player.sdk.model.local.LocalUserBean;
-import com.player.sdk.ui.view.login.LoginView;
+import com.player.sdk.ui.view.login.AccountSelectCallback;
 
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
             public void onClick(View view)
             {
                 // 弹出删除账号确认框
-                LoginView.AccountSelectCallback callback = (LoginView.AccountSelectCallback) listener;
+                AccountSelectCallback callback = (AccountSelectCallback) listener;
                 LocalUserBean user = (LocalUserBean) callback.users.get(position);
                 AlertDialog dialog = new AlertDialog.Builder(callback.context).create();
                 dialog.setTitle("\u8b66\u544a");
@@ -124,6 +125,15 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
                 dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "\u5220\u9664", new DeleteUserClickListener(callback, user, dialog));
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "\u53d6\u6d88", new DismissClickListener(dialog));
                 dialog.setCancelable(false);
+                // A deleted account leaves the list; the ListView is told once the dialog closes.
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+                {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface)
+                    {
+                        notifyDataSetChanged();
+                    }
+                });
                 dialog.show();
             }
         });

@@ -41,7 +41,7 @@ public class LoginResultHandler implements StringCallback
         this.context = context;
     }
     @Override
-    public void onString(String content)
+    public void onError(String content)
     {
         CurrentUserBean currentUserBean = new Gson().fromJson(content, CurrentUserBean.class);
         view.log("login", "CurrentUserBean:" + currentUserBean);
@@ -54,25 +54,25 @@ public class LoginResultHandler implements StringCallback
         localUserBean.setLoginTime(System.currentTimeMillis());
         localUserBean.setAutoLogin(autoLogin);
         LocalUserCache.getInstance().insertData(localUserBean);
-        if (!(SdkManager.getInstance().userDao.findByUid(localUserBean.getUid()) == null)) {
-            SdkManager.getInstance().userDao.update(localUserBean);
+        if (!(SdkManager.getInstance().userDao.getByUid(localUserBean.getUid()) == null)) {
+            SdkManager.getInstance().userDao.updateUser(localUserBean);
         } else {
-            SdkManager.getInstance().userDao.insert(localUserBean);
+            SdkManager.getInstance().userDao.insertUser(localUserBean);
         }
         // 将 YSdk 本地账号合并到用户表
-        SdkManager.getInstance().ysdkUserDao.queryAll();
-        if (!(SdkManager.getInstance().ysdkUserDao.queryAll().size()==0)){
-            for (LocalUserBean localUserBeans : SdkManager.getInstance().ysdkUserDao.queryAll()){
-                if(!(SdkManager.getInstance().userDao.findByUid(localUserBeans.getUid()) == null)){
-                    SdkManager.getInstance().userDao.update(localUserBeans);
+        SdkManager.getInstance().ysdkUserDao.getAll();
+        if (!(SdkManager.getInstance().ysdkUserDao.getAll().size()==0)){
+            for (LocalUserBean localUserBeans : SdkManager.getInstance().ysdkUserDao.getAll()){
+                if(!(SdkManager.getInstance().userDao.getByUid(localUserBeans.getUid()) == null)){
+                    SdkManager.getInstance().userDao.updateUser(localUserBeans);
                 } else {
-                    SdkManager.getInstance().userDao.insert(localUserBeans);
+                    SdkManager.getInstance().userDao.insertUser(localUserBeans);
                 }
 
                 SdkManager.getInstance().ysdkUserDao.deleteByUsername(localUserBeans.getUsername());
             }
         }
-        view.log("login", AppUtils.builderOf("YSdkUserDataDao : ").append(SdkManager.getInstance().ysdkUserDao.queryAll()).toString());
+        view.log("login", AppUtils.builderOf("YSdkUserDataDao : ").append(SdkManager.getInstance().ysdkUserDao.getAll()).toString());
 
         UserParams params =new UserParams();
         params.setUuid(currentUserBean.getUuid());
@@ -88,22 +88,22 @@ public class LoginResultHandler implements StringCallback
             @Override
             public void run()
             {
-                loginListener.closeView(new ViewOperation(ViewType.Finish));
+                loginListener.removeListener(new ViewOperation(ViewType.Finish));
             }
         });
     }
 
     @Override
-    public void onError(String errorMsg)
+    public void onString(String errorMsg)
     {
         view.log("login", "errorMsg:" + errorMsg);
-        view.showMessage(context, errorMsg);
+        view.showToast(context, errorMsg);
         SdkManager.getInstance().initParams.getGameActivity().runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                loginListener.closeView(new ViewOperation(ViewType.Loading));
+                loginListener.removeListener(new ViewOperation(ViewType.Loading));
             }
         });
         if (autoLogin) {
@@ -112,7 +112,7 @@ public class LoginResultHandler implements StringCallback
                 @Override
                 public void run()
                 {
-                    loginListener.openView(new ViewOperation(ViewType.Login));
+                    loginListener.addListener(new ViewOperation(ViewType.Login));
                 }
             });
         }

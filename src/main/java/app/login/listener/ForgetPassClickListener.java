@@ -23,6 +23,6 @@ public class ForgetPassClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ((BaseView) loginView).dispatcher.openView(new ViewOperation(ViewType.ForgetPass));
+        ((BaseView) loginView).registry.addListener(new ViewOperation(ViewType.ForgetPass));
     }
 }

@@ -24,7 +24,7 @@ public class RegisterClickListener implements
     @Override
     public void onClick(View v)
     {
-        ((BaseView) loginView).dispatcher.openView(
+        ((BaseView) loginView).registry.addListener(
                 new ViewOperation(ViewType.PhoneRegister));
     }
 }

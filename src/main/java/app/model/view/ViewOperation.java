@@ -21,6 +21,14 @@ public class ViewOperation implements Serializable {
         this.data = data;
     }
 
+    public ViewType getType() {
+        return type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return "ViewOperation{\n" +

@@ -1,14 +1,17 @@
 package com.player.sdk.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.localdb.PlayerDbHelper;
 import app.util.AppUtils;
 
 import com.taldenor.normal.tools.logger.base.BaseLogger;
@@ -21,6 +24,7 @@ public class PlayerShareContentProvider extends ContentProvider {
      */
     public static String authority = AppUtils.defaultPackage;
     public static BaseLogger logger = new BaseLogger(true, "PlayerShareContentProvider");
+    public PlayerDbHelper dbHelper;
 
     static {
         logger.log("static", "Authority : " + authority);
@@ -33,15 +37,15 @@ public class PlayerShareContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         logger.log("onCreate", "");
-        // Returning true reports a successful load. Nothing is opened here.
+        // Returning true reports a successful load. The helper opens the database only on first use.
+        dbHelper = new PlayerDbHelper(getContext());
         return true;
     }
 
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        uriMatcher.match(uri);
-        throw new UnsupportedOperationException("Not yet implemented");
+        return dbHelper.getReadableDatabase().query(PlayerDbHelper.TABLE_NAME_SHARE, projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Nullable
@@ -62,16 +66,38 @@ public class PlayerShareContentProvider extends ContentProvider {
     @Nullable
     @Override
     public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        // Rows are added to the collection only; the new row's URI carries its id.
+        if (uriMatcher.match(uri) != 2) {
+            throw new IllegalArgumentException("未知uri" + uri);
+        }
+        return ContentUris.withAppendedId(uri, dbHelper.getWritableDatabase().insert(PlayerDbHelper.TABLE_NAME_SHARE, PlayerDbHelper.TABLE_SHARE_KEY, values));
     }
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        return dbHelper.getWritableDatabase().delete(PlayerDbHelper.TABLE_NAME_SHARE, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        return dbHelper.getWritableDatabase().update(PlayerDbHelper.TABLE_NAME_SHARE, values, where(uri, selection), whereArgs(uri, selectionArgs));
+    }
+
+    /**
+     * The caller's selection, narrowed to the row id for user_share_/#.
+     */
+    public String where(Uri uri, String selection) {
+        switch (uriMatcher.match(uri)) {
+            case 1:
+                return DatabaseUtils.concatenateWhere(selection, PlayerDbHelper.TABLE_SHARE_KEY + "=?");
+            case 2:
+                return selection;
+            default:
+                throw new IllegalArgumentException("未知uri" + uri);
+        }
+    }
+
+    public String[] whereArgs(Uri uri, String[] selectionArgs) {
+        return uriMatcher.match(uri) == 1 ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}) : selectionArgs;
     }
 }

@@ -68,12 +68,12 @@ public class PlayerActivity extends BaseActivity {
     public BaseView currentView;
     public LoadingDialog loadingDialog;
     /**
-     * Callbacks the hosted views use to open or close screens. Dismiss here finishes the whole
-     * activity. Protocol and UserCenterWeb instead return to Register and UserCenter.
+     * Callbacks the hosted views use to open or close screens. Finish here finishes the whole
+     * activity. Agreement and UserCenterWeb instead return to Register and UserCenter.
      */
     public ListenerRegistry viewListener = new ListenerRegistry() {
         @Override
-        public void dismiss(ViewOperation viewOperation) {
+        public void removeListener(ViewOperation viewOperation) {
             log("dismiss", "ViewOperation:" + viewOperation);
             switch (viewOperation.getType()) {
                 case Loading:
@@ -81,7 +81,8 @@ public class PlayerActivity extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                     break;
-                case Dismiss:
+                case RealName:
+                case Finish:
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -92,7 +93,7 @@ public class PlayerActivity extends BaseActivity {
                     //取消动画-关闭时不然动画
                     overridePendingTransition(0, 0);
                     break;
-                case Protocol:
+                case Agreement:
                     if (currentView != null) {
                         container.removeView(currentView);
                     }
@@ -110,18 +111,18 @@ public class PlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void show(ViewOperation viewOperation) {
+        public void addListener(ViewOperation viewOperation) {
             log("show", "ViewOperation:" + viewOperation);
             // Only these types may be opened by a view. Any other type is ignored here.
             switch (viewOperation.getType()) {
                 case Loading:
                 case Login:
-                case Forget:
-                case Reset:
-                case ForgetCustom:
+                case ForgetPass:
+                case ResetPassword:
+                case ForgetPassCustomerInfo:
                 case Register:
                 case PhoneRegister:
-                case Protocol:
+                case Agreement:
                 case SaveBitmap:
                 case Logout:
                 case WebPay:
@@ -177,7 +178,7 @@ public class PlayerActivity extends BaseActivity {
             loadingDialog.show();
             SdkApiClient.getInstance().getPayInfo(payParams.getPayParams(), new StringCallback() {
                 @Override
-                public void onString(String dataJson) {
+                public void onError(String dataJson) {
                     log("getPayInfo", "dataJson:" + dataJson);
                     try {
                         loadingDialog.dismiss();
@@ -215,7 +216,7 @@ public class PlayerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onString(String msg) {
                     // A failed request closes the activity and passes the error message on as
                     // PAY_FAILED.
                     loadingDialog.dismiss();
@@ -294,7 +295,7 @@ public class PlayerActivity extends BaseActivity {
      * 设置View的样式、宽高、位置\n
      * 设置页面事件监听\n
      */
-    private void showView(ViewOperation code) {
+    public void showView(ViewOperation code) {
         try {
             // Recorded before the early returns, so onBackPressed sees the latest type even for
             // Loading and Dismiss.
@@ -314,7 +315,7 @@ public class PlayerActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 if (currentView != null) {
-                    // Clears the container but keeps the activity open, unlike the Dismiss handled
+                    // Clears the container but keeps the activity open, unlike the Finish handled
                     // in viewListener, which finishes it.
                     container.removeAllViews();
                 }
@@ -341,15 +342,15 @@ public class PlayerActivity extends BaseActivity {
                     currentView = new LoginView(this, viewListener);
                     container.addView(currentView, layoutParams);
                     break;
-                case Forget:
+                case ForgetPass:
                     currentView = new ForgetPassView(this, viewListener, code.getData());
                     container.addView(currentView, layoutParams);
                     break;
-                case Reset:
+                case ResetPassword:
                     currentView = new ResetPasswordView(this, viewListener, code.getData());
                     container.addView(currentView, layoutParams);
                     break;
-                case ForgetCustom:
+                case ForgetPassCustomerInfo:
                     currentView = new ForgetCustomInfoView(this, viewListener);
                     container.addView(currentView, layoutParams);
                     break;
@@ -361,7 +362,7 @@ public class PlayerActivity extends BaseActivity {
                     currentView = new PhoneRegister(this, viewListener);
                     container.addView(currentView, layoutParams);
                     break;
-                case Protocol:
+                case Agreement:
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     currentView = new AgreementView(this, viewListener);
                     container.addView(currentView, layoutParams);
@@ -394,13 +395,11 @@ public class PlayerActivity extends BaseActivity {
                     }
                     break;
                 case Logout:
-                    currentView = new LogoutView(this, viewListener, new ItemMarker() {
-                    });
+                    currentView = new LogoutView(this, viewListener, new LogoutHandler(this));
                     container.addView(currentView, layoutParams);
                     break;
                 case Exit:
-                    currentView = new ExitView(this, viewListener, new ViewMarker() {
-                    });
+                    currentView = new ExitView(this, viewListener, new ExitHandler(this));
                     container.addView(currentView, layoutParams);
                     break;
                 case Pay:
@@ -412,7 +411,7 @@ public class PlayerActivity extends BaseActivity {
                     currentView = new WebPayView(this, viewListener, code.getData());
                     container.addView(currentView, layoutParams);
                     break;
-                case AntiAddictionCenter:
+                case RealName:
                     currentView = new RealNameView(this, viewListener);
                     container.addView(currentView, layoutParams);
                     break;
@@ -430,6 +429,32 @@ public class PlayerActivity extends BaseActivity {
             }
         } catch (Exception e) {
             error(e, "initView");
+        }
+    }
+
+    public static ViewOperation getPreviousOperation(PlayerActivity activity) {
+        return activity.previousOperation;
+    }
+
+    /**
+     * Handed to ExitView; its buttons finish or resume this activity.
+     */
+    public static class ExitHandler implements ViewMarker {
+        public final PlayerActivity activity;
+
+        public ExitHandler(PlayerActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Handed to LogoutView; its buttons finish this activity.
+     */
+    public static class LogoutHandler implements ItemMarker {
+        public final PlayerActivity activity;
+
+        public LogoutHandler(PlayerActivity activity) {
+            this.activity = activity;
         }
     }
 

@@ -75,8 +75,8 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
             InitParams initParams=new InitParams();
             // channelInfo is JSON whose "extension" field holds a second JSON string, e.g.
             // {"extension":"{\"appid\":\"a1\",\"cpLoginKey\":\"k1\"}"}. A missing key throws
-            // JSONException, caught below, which leaves initialized false and PlayerSdk not
-            // initialised.
+            // JSONException, caught below, which leaves initialized false, PlayerSdk not
+            // initialised, and reports INIT_FAILED to the game.
             JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.channel.channelInfo).getString("extension"));
             log(tag,"jsonObject:"+jsonObject);
             initParams.setGameActivity(activity);
@@ -164,6 +164,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
             });
         }catch (Exception e){
             error(e,"init");
+            gameHelper.dispatchCode(TalmeRelCode.INIT_FAILED, e.getMessage());
         }
 
     }
@@ -180,7 +181,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                     }
                 });
             }else{
-                gameHelper.dispatchCode(TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED,"用户已登录");
+                gameHelper.dispatchCode(TalmeRelCode.LOGIN_FAILED,CodeMessage.LOGIN_FAILED_INIT);
             }
         }catch (Exception e){
             error(e,"login");
@@ -216,7 +217,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                     }
                 });
             }else{
-                gameHelper.dispatchCode(TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED, CodeMessage.LOGOUT_NO_USER);
+                gameHelper.dispatchCode(TalmeRelCode.LOGOUT_FAILED, CodeMessage.LOGOUT_NO_USER);
             }
         }catch (Exception e){
             error(e,"logout");
@@ -246,7 +247,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                     }
                 });
             }else{
-                gameHelper.dispatchCode(TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED, CodeMessage.LOGOUT_NO_USER);
+                gameHelper.dispatchCode(TalmeRelCode.PAY_FAILED, CodeMessage.LOGOUT_NO_USER);
             }
         }catch (Exception e){
             error(e,"pay");

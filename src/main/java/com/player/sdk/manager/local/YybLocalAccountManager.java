@@ -16,6 +16,7 @@ import com.player.sdk.model.sdk.InitParams;
 import com.player.sdk.utils.AssetsUtils;
 import com.player.sdk.utils.RsaUtils;
 
+import java.io.InputStream;
 import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +65,7 @@ public class YybLocalAccountManager implements ILoggerOperation {
             log("init", "hasPermissions:" + hasPermissions);
             if (hasPermissions) {
                 // 获取rsa公钥
-                String apiSecretKey = AssetsUtils.getInstance().getApiSecretKey(params.getGameActivity());
+                InputStream apiSecretKey = AssetsUtils.getInstance().getApiSecretKey(params.getGameActivity());
                 PublicKey publicKey = RsaUtils.getInstance().loadPublicKey(apiSecretKey);
                 // 读取本地SD卡的缓存
                 String cacheData = AppUtils.readLocalCache(cacheFileName);
@@ -129,7 +130,7 @@ public class YybLocalAccountManager implements ILoggerOperation {
                 if (localUserBeans != null && localUserBeans.size() > 0) {
                     for (LocalUserBean localUserBean : localUserBeans) {
                         // 插入到数据库
-                        SdkManager.getInstance().ysdkUserDao.insert(localUserBean);
+                        SdkManager.getInstance().ysdkUserDao.insertUser(localUserBean);
                     }
                 }
             } else {

@@ -67,10 +67,10 @@ public class DataRequest {
         this.unDecryptChannel = SdkInitializer.getInstance().settings.unDecryptChannel != null && !TextUtils.isEmpty(SdkInitializer.getInstance().settings.unDecryptChannel) ? SdkInitializer.getInstance().settings.unDecryptChannel : "";
         this.androidVersion = DeviceInfoCollector.getInstance().deviceBean.androidVersion;
         this.manufacturer = DeviceInfoCollector.getInstance().deviceBean.manufacturer;
-        this.phoneModel = DeviceInfoCollector.getInstance().deviceBean.phoneModel;
+        this.phoneModel = DeviceInfoCollector.getInstance().deviceBean.model;
         this.oldChannel = SdkInitializer.getInstance().settings.oldChannel != null && !TextUtils.isEmpty(SdkInitializer.getInstance().settings.oldChannel) ? SdkInitializer.getInstance().settings.oldChannel : "";
         this.channel = SdkInitializer.getInstance().settings.decryptChannel != null && !TextUtils.isEmpty(SdkInitializer.getInstance().settings.decryptChannel) ? SdkInitializer.getInstance().settings.decryptChannel : "";
-        this.brand = DeviceInfoCollector.getInstance().deviceBean.brand + DeviceInfoCollector.getInstance().deviceBean.phoneModel;
+        this.brand = DeviceInfoCollector.getInstance().deviceBean.brand + DeviceInfoCollector.getInstance().deviceBean.model;
         this.subChannel = SdkManager.getInstance().initParams.getAppId();
         this.udid = SdkManager.getInstance().currentUser.getUuid();
         this.sdkVersion = "2";

@@ -81,7 +81,13 @@ public class RealNameView extends BaseWebView {
             log("closeTrueName", "adult:" + isGuest);
             SdkManager.getInstance().currentUser.setTrueName("***");
             SdkManager.getInstance().currentUser.setIsAdult(isGuest);
-            registry.removeListener(new ViewOperation(ViewType.RealName));
+            // Pages call the bridge on a WebView thread; the screen is closed on the UI thread.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    registry.removeListener(new ViewOperation(ViewType.RealName));
+                }
+            });
         }
     }
 }

@@ -23,9 +23,9 @@ public class FloatShowTask implements Runnable
                 @Override
                 public void run()
                 {
-                    if (floatView.dragging) {
-                        if (floatView.logoView.getAnimation() == null) {
-                            floatView.logoView.startAnimation(floatView.logoAnimation);
+                    if (floatView.isDrag) {
+                        if (floatView.logo.getAnimation() == null) {
+                            floatView.logo.startAnimation(floatView.mAnimationSet);
                         }
                     }
                 }

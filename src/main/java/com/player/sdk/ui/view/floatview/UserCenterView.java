@@ -50,7 +50,7 @@ public class UserCenterView extends BaseView {
 
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.bottomMargin = AppUtils.dpToPx(context, 10);
-        rootLinear.addView(createTitleView(context), titleLayoutParams);
+        rootLinear.addView(createHeaderView(context), titleLayoutParams);
 
         //线性布局
         for (int i = 0; i < itemKeys.length; i++) {
@@ -152,7 +152,7 @@ public class UserCenterView extends BaseView {
         lpClose.addRule(ALIGN_PARENT_TOP, TRUE);
         lpClose.addRule(ALIGN_PARENT_START, TRUE);
         //返回按钮
-        LinearLayout title = createBackButton(context);
+        LinearLayout title = createBackView(context);
         title.setOnClickListener(new FinishClickListener(registry));
 
         this.addView(title, lpClose);

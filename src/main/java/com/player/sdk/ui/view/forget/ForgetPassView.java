@@ -70,14 +70,14 @@ public class ForgetPassView extends BaseView {
 
             LinearLayout.LayoutParams usernameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             usernameParam.topMargin = AppUtils.dpToPx(context, 30.0F);
-            View usernameView = createInputView(context, InputStyle.Normal, "player_username", phone != null && !TextUtils.isEmpty(phone) ? phone : null, "请输入账号", null, new ImageCallback() {
+            View usernameView = createInputView(context, InputType.Normal, "player_username", phone != null && !TextUtils.isEmpty(phone) ? phone : null, "请输入账号", null, new ImageCallback() {
                 @Override
-                public void onTextChanged(EditText editText, String value) {
+                public void fillText(EditText editText, String value) {
                     username = value;
                 }
 
                 @Override
-                public void onIconBind(EditText editText, ImageView iconImage) {
+                public void showImage(EditText editText, ImageView iconImage) {
 
                 }
             });
@@ -85,14 +85,14 @@ public class ForgetPassView extends BaseView {
 
             LinearLayout.LayoutParams phoneParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             phoneParam.topMargin = AppUtils.dpToPx(context, 10.0F);
-            LinearLayout phoneView = createInputView(context, InputStyle.Phone, "player_phone", phone != null && !TextUtils.isEmpty(phone) ? phone : null, "请输入手机号码", null, new ImageCallback() {
+            LinearLayout phoneView = createInputView(context, InputType.Phone, "player_phone", phone != null && !TextUtils.isEmpty(phone) ? phone : null, "请输入手机号码", null, new ImageCallback() {
                 @Override
-                public void onTextChanged(EditText editText, String value) {
+                public void fillText(EditText editText, String value) {
                     phone = value;
                 }
 
                 @Override
-                public void onIconBind(EditText editText, ImageView iconImage) {
+                public void showImage(EditText editText, ImageView iconImage) {
 
                 }
             });
@@ -149,7 +149,7 @@ public class ForgetPassView extends BaseView {
     }
 
     @Override
-    public void onCodeReceived(String text) {
+    public void onReceiver(String text) {
         log("onReceiver", "text:" + text);
         if (codeInput != null) {
             codeInput.setText(text);

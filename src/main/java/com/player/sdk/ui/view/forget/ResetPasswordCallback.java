@@ -27,7 +27,7 @@ public class ResetPasswordCallback implements StringCallback {
     @Override
     public void onError(String error) {
         click.owner.showToast(click.context, "重置密码成功");
-        List<LocalUserBean> list = SdkManager.getInstance().userDao.queryAll();
+        List<LocalUserBean> list = SdkManager.getInstance().userDao.getAll();
         // The last saved account with this username gets the new password
         LocalUserBean localUserBean = null;
         for (LocalUserBean local : list) {
@@ -39,7 +39,7 @@ public class ResetPasswordCallback implements StringCallback {
             localUserBean.setPassword(click.owner.password);
             localUserBean.setLoginTime(System.currentTimeMillis());
             LocalUserCache.getInstance().updateData(localUserBean);
-            SdkManager.getInstance().userDao.save(localUserBean);
+            SdkManager.getInstance().userDao.updateUser(localUserBean);
         }
         click.registry.removeListener(new ViewOperation(ViewType.Loading));
         click.registry.addListener(new ViewOperation(ViewType.Login));

@@ -52,28 +52,28 @@ public class ResetPasswordView extends BaseView {
 
         LinearLayout.LayoutParams passwordParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         passwordParam.topMargin = AppUtils.dpToPx(context, 10.0F);
-        rootLayout.addView(createInputView(context, InputStyle.Normal, "player_password", "请输入密码", null, new ImageCallback() {
+        rootLayout.addView(createInputView(context, InputType.Normal, "player_password", null, "请输入密码", null, new ImageCallback() {
             @Override
-            public void onTextChanged(EditText editText, String value) {
+            public void fillText(EditText editText, String value) {
                 password = value;
             }
 
             @Override
-            public void onIconBind(EditText editText, ImageView iconImage) {
+            public void showImage(EditText editText, ImageView iconImage) {
 
             }
         }), passwordParam);
 
         LinearLayout.LayoutParams confirmPasswordParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         confirmPasswordParam.topMargin = AppUtils.dpToPx(context, 10.0F);
-        rootLayout.addView(createInputView(context, InputStyle.Normal, "player_password", "请再次输入密码", null, new ImageCallback() {
+        rootLayout.addView(createInputView(context, InputType.Normal, "player_password", null, "请再次输入密码", null, new ImageCallback() {
             @Override
-            public void onTextChanged(EditText editText, String value) {
+            public void fillText(EditText editText, String value) {
                 confirmPassword = value;
             }
 
             @Override
-            public void onIconBind(EditText editText, ImageView iconImage) {
+            public void showImage(EditText editText, ImageView iconImage) {
 
             }
         }), confirmPasswordParam);

@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class AccountSelectCallback implements ViewHolderMarker {
 
-    public final List list;
+    public final List users;
 
     public final Context context;
 
     public AccountSelectCallback(List list, Context context){
-        this.list = list;
+        this.users = list;
         this.context = context;
     }
 }

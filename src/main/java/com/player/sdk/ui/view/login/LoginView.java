@@ -106,7 +106,7 @@ public class LoginView extends BaseView {
         this.addView(view,layoutParams);
 
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        view.addView(createHeader(context),headerParams);
+        view.addView(createHeaderView(context),headerParams);
 
         //初始化username和password
         if(SdkManager.getInstance().ysdkUserDao != null && SdkManager.getInstance().ysdkUserDao.getAll().size() != 0){
@@ -126,7 +126,7 @@ public class LoginView extends BaseView {
 
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         inputParams.topMargin = AppUtils.dpToPx(context,30);
-        this.usernameView = createInputRow(context,InputType.Normal,"player_username",username,"请输入账号","player_arrow_down", new ImageCallback() {
+        this.usernameView = createInputView(context,InputType.Normal,"player_username",username,"请输入账号","player_arrow_down", new ImageCallback() {
             @Override
             public void showImage(EditText text, ImageView imageView) {
                 // Both stores are merged, ysdk accounts first, and the popup lists them in that
@@ -165,7 +165,7 @@ public class LoginView extends BaseView {
 
         inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         inputParams.topMargin = AppUtils.dpToPx(context,10);
-        view.addView(createInputRow(context,InputType.Pass,"player_password",password,"请输入密码","player_pass_un_visible", new ImageCallback() {
+        view.addView(createInputView(context,InputType.Pass,"player_password",password,"请输入密码","player_pass_un_visible", new ImageCallback() {
             @Override
             public void showImage(EditText text, ImageView imageView) {
                 // Switches between masked and plain text, and swaps the icon to match the new

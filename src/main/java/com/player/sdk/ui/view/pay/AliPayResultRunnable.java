@@ -6,7 +6,7 @@ import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 import app.sdk.api.SdkApiClient;
 import app.sdk.callback.StringCallback;
-import lib.sdk.core.callback.view.ViewCallback;
+import app.sdk.view.ListenerRegistry;
 import sdk.core.SdkManager;
 
 import com.player.sdk.impl.sdk.ISdkListener;
@@ -48,24 +48,24 @@ public class AliPayResultRunnable implements Runnable {
         // triggers payCallback.
         if (TextUtils.equals(str2, "9000")) {
             final PayView payView = this.aliPayRunnable.callback.buttonListener.payView;
-            final ViewCallback viewListener = this.aliPayRunnable.callback.buttonListener.listener;
+            final ListenerRegistry viewListener = this.aliPayRunnable.callback.buttonListener.listener;
             try {
                 SdkApiClient.getInstance().checkPayResult(payView.payParams, new StringCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onError(String s) {
                         payView.updateTtLog();
                         SdkManager.getInstance().sdkListener.payCallback(payView.payParams.getOrderId());
-                        viewListener.closeView(new ViewOperation(ViewType.Finish));
+                        viewListener.removeListener(new ViewOperation(ViewType.Finish));
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onString(String s) {
                         payView.updateTtLog();
                         if (s == null || s.equals("")) {
                             s = "支付失败";
                         }
                         SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, s);
-                        viewListener.closeView(new ViewOperation(ViewType.Finish));
+                        viewListener.removeListener(new ViewOperation(ViewType.Finish));
                     }
                 });
                 // Returning skips the shared logging and close below, because the check callbacks
@@ -94,6 +94,6 @@ public class AliPayResultRunnable implements Runnable {
         // Reached on every status other than 9000 and when the check fails to start, so the
         // purchase is logged even then.
         this.aliPayRunnable.callback.buttonListener.payView.updateTtLog();
-        this.aliPayRunnable.callback.buttonListener.listener.closeView(new ViewOperation(ViewType.Finish));
+        this.aliPayRunnable.callback.buttonListener.listener.removeListener(new ViewOperation(ViewType.Finish));
     }
 }

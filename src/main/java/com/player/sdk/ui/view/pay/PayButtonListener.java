@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.sdk.core.callback.view.ViewCallback;
+import app.sdk.view.ListenerRegistry;
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 import app.sdk.api.SdkApiClient;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class PayButtonListener implements View.OnClickListener {
     public final Context context;
-    public final ViewCallback listener;
+    public final ListenerRegistry listener;
     public final PayView payView;
 
-    public PayButtonListener(PayView payView, Context context, ViewCallback listener) {
+    public PayButtonListener(PayView payView, Context context, ListenerRegistry listener) {
         this.payView = payView;
         this.context = context;
         this.listener = listener;
@@ -37,7 +37,7 @@ public class PayButtonListener implements View.OnClickListener {
             JSONObject jSONObject = new JSONObject(this.payView.selectedChannel);
             String optString = jSONObject.optString("key");
             String optString2 = jSONObject.optString("name");
-            this.listener.showView(new ViewOperation(ViewType.Loading));
+            this.listener.addListener(new ViewOperation(ViewType.Loading));
             // The channel key goes to the server. The display name goes to PayOrderCallback to
             // choose the payment path.
             SdkApiClient.getInstance().getAppPayInfo(this.payView.payParams.getPayParams(), optString, new PayOrderCallback(this, optString2));

@@ -28,7 +28,7 @@ public class PayOrderCallback implements StringCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onError(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // getString throws when order_id is missing. The catch then reports PAY_FAILED with
@@ -53,7 +53,7 @@ public class PayOrderCallback implements StringCallback {
                         SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "''微信'支付URL为Null");
                         // Only the Loading view is closed here, unlike the other failure paths,
                         // which close with Finish.
-                        this.buttonListener.listener.closeView(new ViewOperation(ViewType.Loading));
+                        this.buttonListener.listener.removeListener(new ViewOperation(ViewType.Loading));
                     } else {
                         // An id of 0, or no id at all since optInt defaults to 0, opens payURL at
                         // once. Any other id shows the in-app web pay view after 3 seconds. Both
@@ -63,12 +63,12 @@ public class PayOrderCallback implements StringCallback {
                         } else {
                             SdkManager.getInstance().initParams.getGameActivity().runOnUiThread(new DelayedWebPayRunnable(this, str));
                         }
-                        // Lets checkResult() query the server. No other path sets this.
+                        // Lets refresh() query the server. No other path sets this.
                         PayView.setResultPending(this.buttonListener.payView, true);
                     }
                 } else {
                     SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "请先安装微信");
-                    this.buttonListener.listener.closeView(new ViewOperation(ViewType.Finish));
+                    this.buttonListener.listener.removeListener(new ViewOperation(ViewType.Finish));
                 }
             }
             if (this.payType.equals("支付宝")) {
@@ -77,21 +77,21 @@ public class PayOrderCallback implements StringCallback {
                 new Thread(new AliPayRunnable(this, str)).start();
             }
             // These channels are rejected with PAY_FAILED and the view closes.
-            if (this.payType.equals("平台币") || this.payType.equals("代金劵")) {
+            if (this.payType.equals("平台币") || this.payType.equals("代金券")) {
                 SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "该游戏暂不支持此支付方式");
-                this.buttonListener.listener.closeView(new ViewOperation(ViewType.Finish));
+                this.buttonListener.listener.removeListener(new ViewOperation(ViewType.Finish));
             }
         } catch (Exception e) {
             this.buttonListener.payView.error(e, "getAppPayInfo");
             SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, e.getMessage());
-            this.buttonListener.listener.closeView(new ViewOperation(ViewType.Finish));
+            this.buttonListener.listener.removeListener(new ViewOperation(ViewType.Finish));
         }
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onString(String str) {
         // The server's failure message is passed on as it is.
         SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, str);
-        this.buttonListener.listener.closeView(new ViewOperation(ViewType.Finish));
+        this.buttonListener.listener.removeListener(new ViewOperation(ViewType.Finish));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.sdk.callback.StringCallback;
-import lib.sdk.core.callback.view.ViewCallback;
+import app.sdk.view.ListenerRegistry;
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 import app.sdk.api.SdkApiClient;
@@ -44,7 +44,7 @@ public class PayView extends BaseView {
      */
     public String selectedChannel = "-1";
     /**
-     * Only the WeChat path sets this to true. While it is false, checkResult() does nothing.
+     * Only the WeChat path sets this to true. While it is false, refresh() does nothing.
      */
     public boolean resultPending = false;
     public CurrentUserBean currentUser;
@@ -85,7 +85,7 @@ public class PayView extends BaseView {
         return resultPending;
     }
 
-    // Sets whether checkResult() should query the pay result.
+    // Sets whether refresh() should query the pay result.
     public static boolean setResultPending(PayView view, boolean pending) {
         view.resultPending = pending;
         return pending;
@@ -96,13 +96,13 @@ public class PayView extends BaseView {
     }
 
     public PayView(Context context) {
-        this(context, new ViewCallback() {
+        this(context, new ListenerRegistry() {
             @Override
-            public void closeView(ViewOperation viewOperation) {
+            public void removeListener(ViewOperation viewOperation) {
             }
 
             @Override
-            public void showView(ViewOperation viewOperation) {
+            public void addListener(ViewOperation viewOperation) {
             }
         }, null);
     }
@@ -112,14 +112,14 @@ public class PayView extends BaseView {
      * logged-in user, PAY_FAILED is reported, the view closes and the constructor returns before
      * any child views are added.
      */
-    public PayView(final Context context, final ViewCallback listener, String str) {
+    public PayView(final Context context, final ListenerRegistry listener, String str) {
         super(context, listener);
         this.payParams = new Gson().fromJson(str, PlayerPayParams.class);
         log("", AppUtils.newBuilder("PlayerPayParams:").append(this.payParams).toString());
         this.currentUser = SdkManager.getInstance().currentUser;
         if (this.currentUser == null) {
             SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "订单发生错误，请重新登录");
-            listener.closeView(new ViewOperation(ViewType.Finish));
+            listener.removeListener(new ViewOperation(ViewType.Finish));
             return;
         }
         setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_view_bg"));
@@ -240,26 +240,26 @@ public class PayView extends BaseView {
             public void onClick(View view) {
                 PayView.this.showToast(context, "支付取消");
                 SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "支付取消");
-                listener.closeView(new ViewOperation(ViewType.Finish));
+                listener.removeListener(new ViewOperation(ViewType.Finish));
             }
         });
         addView(imageView3, layoutParams8);
     }
 
     @Override
-    public void checkResult() {
+    public void refresh() {
         try {
             if (isResultPending()) {
                 SdkApiClient.getInstance().checkPayResult(this.payParams, new StringCallback() {
                     @Override
-                    public void onSuccess(String str) {
+                    public void onError(String str) {
                         PayView.updateTtLog(PayView.this);
                         SdkManager.getInstance().sdkListener.payCallback(PayView.this.payParams.getOrderId());
-                        PayView.this.listener.closeView(new ViewOperation(ViewType.Finish));
+                        PayView.this.registry.removeListener(new ViewOperation(ViewType.Finish));
                     }
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onString(String str) {
                         PayView.updateTtLog(PayView.this);
                         ISdkListener iSdkListener = SdkManager.getInstance().sdkListener;
                         Code code = Code.PAY_FAILED;
@@ -267,7 +267,7 @@ public class PayView extends BaseView {
                             str = "支付失败";
                         }
                         iSdkListener.onErrorCallback(code, str);
-                        PayView.this.listener.closeView(new ViewOperation(ViewType.Finish));
+                        PayView.this.registry.removeListener(new ViewOperation(ViewType.Finish));
                     }
                 });
             }

@@ -15,6 +15,6 @@ public class WebPayCallbackRunnable implements Runnable {
     public void run() {
         // Builds the WebPay argument as JSON text with type "WeChat" and the URL inserted
         // verbatim.
-        this.delayedRunnable.callback.buttonListener.listener.showView(new ViewOperation(ViewType.WebPay, AppUtils.newBuilder("{\n\"type\": \"WeChat\",\n\"url\": \"").append(this.delayedRunnable.url).append("\"\n}").toString()));
+        this.delayedRunnable.callback.buttonListener.listener.addListener(new ViewOperation(ViewType.WebPay, AppUtils.newBuilder("{\n\"type\": \"WeChat\",\n\"url\": \"").append(this.delayedRunnable.url).append("\"\n}").toString()));
     }
 }

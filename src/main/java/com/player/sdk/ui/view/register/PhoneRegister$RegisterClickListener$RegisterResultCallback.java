@@ -51,6 +51,6 @@ public class PhoneRegister$RegisterClickListener$RegisterResultCallback implemen
         registerClick.registry.addListener(new ViewOperation(ViewType.SaveBitmap, AppUtils.builderOf("{\n\"username\": \"").append(registerClick.phoneRegister.phone).append("\",\n\"password\": \"").append(registerClick.phoneRegister.password).append("\"\n}").toString()));
         GdtDmpManager.getInstance().Register();
         TtAppLogManager.getInstance().register("Register", true);
-        registerClick.phoneRegister.performLogin(registerClick.context, registerClick.phoneRegister.phone, registerClick.phoneRegister.password, true, registerClick.registry);
+        registerClick.phoneRegister.login(registerClick.context, registerClick.phoneRegister.phone, registerClick.phoneRegister.password, true, registerClick.registry);
     }
 }

@@ -73,14 +73,14 @@ public class PhoneRegister extends BaseView {
 
         // logo
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-        layout.addView(createLogo(context), imageParams);
+        layout.addView(createHeaderView(context), imageParams);
 
         // 手机号输入框
         LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         phoneParams.topMargin = AppUtils.dpToPx(context, 30);
         // fillText keeps the latest text in phone. SendCodeListener validates this copy, not the
         // EditText.
-        LinearLayout phoneInput = createInput(context, InputType.Phone, "player_phone", "请输入手机号码", null, new ImageCallback() {
+        LinearLayout phoneInput = createInputView(context, InputType.Phone, "player_phone", null, "请输入手机号码", null, new ImageCallback() {
             @Override
             public void fillText(EditText message, String defaultValue) {
                 phone = defaultValue;
@@ -98,7 +98,7 @@ public class PhoneRegister extends BaseView {
         smsCodeParams.topMargin = AppUtils.dpToPx(context, 10);
         // The phone row is passed as the layout so the countdown can disable it while the timer
         // runs.
-        Button smsCode = createButton(context, new PhoneRegister$SendCodeListener(this, context, phoneInput, registry));
+        LinearLayout smsCode = createCodeView(context, null, new PhoneRegister$SendCodeListener(this, context, phoneInput, registry));
         layout.addView(smsCode, smsCodeParams);
 
         // 密码
@@ -106,7 +106,7 @@ public class PhoneRegister extends BaseView {
         passwordParams.topMargin = AppUtils.dpToPx(context, 10);
         passwordParams.bottomMargin = AppUtils.dpToPx(context, 10);
         // The password is copied the same way and checked only when register is clicked.
-        LinearLayout passwordInput = createInput(context, InputType.Normal, "player_password", "请输入密码", null, new ImageCallback() {
+        LinearLayout passwordInput = createInputView(context, InputType.Normal, "player_password", null, "请输入密码", null, new ImageCallback() {
             @Override
             public void fillText(EditText message, String defaultValue) {
                 password = defaultValue;

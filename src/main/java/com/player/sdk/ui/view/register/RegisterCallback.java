@@ -29,7 +29,7 @@ public class RegisterCallback implements StringCallback {
     @Override
     public void onString(String response) {
         TtAppLogManager.getInstance().register("Register",false);
-        clickListener.registerView.showMessage(clickListener.context, response);
+        clickListener.registerView.showToast(clickListener.context, response);
         clickListener.listener.removeListener(new ViewOperation(ViewType.Loading));
     }
 }

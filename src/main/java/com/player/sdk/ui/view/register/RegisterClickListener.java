@@ -27,24 +27,24 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!registerView.agreed) {
-            registerView.showMessage(context, "请先阅读并同意'用户协议'");
+            registerView.showToast(context, "请先阅读并同意'用户协议'");
             return;
         }
         if (TextUtils.isEmpty(registerView.username) || TextUtils.isEmpty(registerView.password)) {
-            registerView.showMessage(context, "账号或密码都不能为空！");
+            registerView.showToast(context, "账号或密码都不能为空！");
             return;
         }
         String rule = "^[a-zA-Z_0-9]+$";
         if (registerView.username.length() < 4 || registerView.username.length() > 32 || !Pattern.matches(rule, registerView.username)) {
-            registerView.showMessage(context, "账号长度应为4～32位大小写英文或数字！");
+            registerView.showToast(context, "账号长度应为4～32位大小写英文或数字！");
             return;
         }
         if (registerView.password.length() < 6 || registerView.password.length() > 32 || !Pattern.matches(rule, registerView.password)) {
-            registerView.showMessage(context, "密码长度应为6～32位大小写英文或数字！");
+            registerView.showToast(context, "密码长度应为6～32位大小写英文或数字！");
             return;
         }
         if (SdkManager.getInstance().emulator) {
-            registerView.showMessage(context, "当前设备是模拟器,不允许注册");
+            registerView.showToast(context, "当前设备是模拟器,不允许注册");
             return;
         }
         listener.addListener(new ViewOperation(ViewType.Loading));

@@ -59,7 +59,7 @@ public class RegisterView extends BaseView {
             //2. logoView
             //params
             LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            View logoView = createLogoView(context);
+            View logoView = createHeaderView(context);
             view.addView(logoView, logoParams);
             //3. usernameView
             {
@@ -74,7 +74,7 @@ public class RegisterView extends BaseView {
                 //params
                 LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 userParams.topMargin = AppUtils.dpToPx(context, 30);
-                View userView = createEditLayout(context, EditType.Normal, "player_username", username, "请输入账号", null, new ImageCallback() {
+                View userView = createInputView(context, InputType.Normal, "player_username", username, "请输入账号", null, new ImageCallback() {
                     @Override
                     public void fillText(EditText editText, String text) {
                         username = text;
@@ -101,7 +101,7 @@ public class RegisterView extends BaseView {
                 //params
                 LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 passwordParams.topMargin = AppUtils.dpToPx(context, 10);
-                View passwordView = createEditLayout(context, EditType.Normal,"player_password", password, "请输入密码", null, new ImageCallback() {
+                View passwordView = createInputView(context, InputType.Normal,"player_password", password, "请输入密码", null, new ImageCallback() {
                     @Override
                     public void fillText(EditText editText, String text) {
                         password = text;

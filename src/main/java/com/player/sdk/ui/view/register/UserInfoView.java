@@ -61,7 +61,7 @@ public class UserInfoView extends BaseView {
             //2. logoView
             //params
             LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            View logoView = createLogoView(context);
+            View logoView = createHeaderView(context);
             view.addView(logoView, logoParams);
             //3. usernameView
             {

@@ -1,0 +1,4 @@
+package app.sdk.view;
+
+public interface ViewHolderMarker {
+}

@@ -1,0 +1,40 @@
+package com.player.game.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+
+import sdk.core.SdkManager;
+
+public class UnionInitTest extends UnionTestBase {
+
+    @Test
+    public void initStartsThePlayerSdkWithTheChannelsApp() {
+        initUnion();
+        await("initSuccess");
+        assertEquals("1", union.lastRequest("us.info.channel").get("channelID"));
+        assertEquals("app1", SdkManager.getInstance().initParams.getAppId());
+        assertEquals("key1", SdkManager.getInstance().initParams.getLoginKey());
+    }
+
+    @Test
+    public void channelInfoWithoutExtensionOrAServerErrorFailsInit() throws Exception {
+        union.channels.get("1").remove("extension");
+        initUnion();
+        await("INIT_FAILED No value for extension");
+
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+        broken.start();
+        System.setProperty("player.union.url", "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+        initUnion();
+        await("INIT_FAILED 数据请求异常");
+        broken.stop(0);
+        assertFalse(events.contains("initSuccess"));
+    }
+}

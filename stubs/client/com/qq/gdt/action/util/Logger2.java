@@ -1,0 +1,24 @@
+// Stand-in for the util.Logger2 of Tencent's GDT conversion-action SDK: writes to android.util.Log.
+package com.qq.gdt.action.util;
+
+import android.util.Log;
+
+public class Logger2 {
+    private static final String TAG = "GDTAction";
+
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void error(String msg, Throwable e) {
+        Log.e(TAG, msg, e);
+    }
+
+    public static void debug(String msg, Throwable e) {
+        Log.d(TAG, msg, e);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the util.NetworkUtil of Tencent's GDT conversion-action SDK: the active network's type
+// name ("WIFI", "MOBILE"...), or "NONE".
+package com.qq.gdt.action.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.qq.gdt.action.ActionManager;
+
+public class NetworkUtil {
+    public static String getNetType() {
+        try {
+            Context context = ActionManager.getInstance().getContext();
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return info == null ? "NONE" : info.getTypeName();
+        } catch (Throwable e) {
+            Logger2.debug("net type not readable", e);
+            return "NONE";
+        }
+    }
+}

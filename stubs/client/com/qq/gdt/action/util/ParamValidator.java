@@ -1,0 +1,42 @@
+// Stand-in for the util.ParamValidator of Tencent's GDT conversion-action SDK: action types are
+// upper-case names; the conversion types the SDK's callers use are sent at once.
+package com.qq.gdt.action.util;
+
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ParamValidator {
+    private static final List<String> REAL_TIME = Arrays.asList("START_APP", "REGISTER", "COMPLETE_ORDER", "PURCHASE");
+    // how often each action type was logged
+    private static final Map<String, Integer> TYPE_COUNTS = new ConcurrentHashMap<>();
+
+    public static boolean isValidActionType(String actionType) {
+        return actionType != null && actionType.matches("[A-Z][A-Z_]*");
+    }
+
+    public static boolean isValidActionParam(JSONObject actionParam) {
+        if (actionParam == null) {
+            return true;
+        }
+        for (Iterator<String> keys = actionParam.keys(); keys.hasNext(); ) {
+            if (TextUtil.isEmpty(keys.next())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void recordActionType(String actionType) {
+        Integer count = TYPE_COUNTS.get(actionType);
+        TYPE_COUNTS.put(actionType, count == null ? 1 : count + 1);
+    }
+
+    public static boolean isRealTimeAction(String actionType) {
+        return REAL_TIME.contains(actionType);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the config type of ByteDance's AppLog ("Tea") SDK that TeaConfigBuilder builds.
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+public class TeaConfig {
+    public final Context context;
+    public final String appName;
+    public final String channel;
+    public final int aid;
+
+    TeaConfig(Context context, String appName, String channel, int aid) {
+        this.context = context;
+        this.appName = appName;
+        this.channel = channel;
+        this.aid = aid;
+    }
+}
