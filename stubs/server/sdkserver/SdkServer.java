@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,9 +58,9 @@ public class SdkServer {
     }
 
     public final String appId, loginKey;
-    public final Map<String, User> users = new LinkedHashMap<>();
-    public final Map<String, String> codes = new HashMap<>();
-    public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final Map<String, String> codes = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Received> received = new CopyOnWriteArrayList<>();
     /** Channel key -> display name, as sdk.pay.getPayState lists them. */
     public final Map<String, String> payChannels = new LinkedHashMap<>();

@@ -158,7 +158,8 @@ public class SdkManager {
             sdkListener.onErrorCallback(Code.LOGIN_FAILED, CodeMessage.LOGIN_FAILED_INIT);
             return;
         }
-        List<LocalUserBean> users = userDao.getAll();
+        // 与登录页相同：应用宝账号优先，其次本地账号
+        List<LocalUserBean> users = ysdkUserDao.getAll().isEmpty() ? userDao.getAll() : ysdkUserDao.getAll();
         startAction(!users.isEmpty() && users.get(0).isAutoLogin() ? ViewType.AutoLogin : ViewType.Login);
     }
 
@@ -179,9 +180,6 @@ public class SdkManager {
                 } catch (Exception e) {
                     AppUtils.logError(e, "submitGameInfo");
                 }
-                // 进入游戏后显示悬浮窗
-                FloatWindowManager.getInstance().init(initParams.getGameActivity());
-                FloatWindowManager.getInstance().show();
                 sdkListener.submitGameInfoSuccess(gameRoleParams);
             }
         });

@@ -3,6 +3,7 @@ package app.login.callback;
 import android.content.Context;
 
 import app.util.AppUtils;
+import floatwindow.FloatWindowManager;
 import app.sdk.callback.StringCallback;
 import app.sdk.view.ListenerRegistry;
 import app.cache.local.LocalUserCache;
@@ -88,6 +89,9 @@ public class LoginResultHandler implements StringCallback
             @Override
             public void run()
             {
+                // 登录成功后显示悬浮窗
+                FloatWindowManager.getInstance().init(SdkManager.getInstance().initParams.getGameActivity());
+                FloatWindowManager.getInstance().show();
                 loginListener.removeListener(new ViewOperation(ViewType.Finish));
             }
         });

@@ -17,7 +17,7 @@ public class EnterGameCallback implements JsonCallback {
     }
 
     /**
-     * A JSON object reply is treated as a failure. Its text goes to the caller's onError.
+     * A JSON object reply is the success data. Its text goes to the caller's onError, the success side of StringCallback.
      */
     @Override
     public void onJson(JSONObject jsonObject) {

@@ -138,7 +138,8 @@ public class TalmeRelSdk implements ILoggerOperation {
     }
 
     public void login2() {
-        if (initialized) {
+        // initSuccess may come while the user plugin is still being built; login then waits for it
+        if (initialized && UserChannelAdapter.getInstance().plugin != null) {
             UserChannelAdapter.getInstance().login();
         } else {
             taskQueue.tasks.add(new ActionCallback() {

@@ -3,6 +3,8 @@ package com.player.sdk;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,7 +16,7 @@ import com.player.sdk.ui.PlayerActivity;
 
 import org.junit.Test;
 
-import static org.robolectric.Shadows.shadowOf;
+import floatwindow.FloatWindowManager;
 
 /** submitGameInfo, logout, switchAccount and onExit of a logged-in game. */
 public class GameSessionTest extends SdkTestBase {
@@ -37,6 +39,7 @@ public class GameSessionTest extends SdkTestBase {
         PlayerSdk.getInstance().submitGameInfo(role());
         await("SUBMIT_GAME_ROLE_INFO_FAILED 用户未登录");
         login("player1", "secret1");
+        assertTrue(FloatWindowManager.getInstance().shown);
         PlayerSdk.getInstance().submitGameInfo(role());
         await("submitGameInfoSuccess r1");
         assertEquals("12", server.last("sdk.game.enterGame").get("roleLevel"));

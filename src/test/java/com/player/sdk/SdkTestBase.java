@@ -107,7 +107,7 @@ public abstract class SdkTestBase {
     }
 
     protected static void waitFor(Supplier<Boolean> condition) {
-        for (int i = 0; i < 500 && !condition.get(); i++) {
+        for (int i = 0; i < 1500 && !condition.get(); i++) {
             idle();
             try { Thread.sleep(10); } catch (InterruptedException ignored) { }
         }

@@ -58,6 +58,7 @@ public class RegisterTest extends SdkTestBase {
         assertTrue(form.username.matches("\\d{10}") && form.password.matches("\\d{6}"));
         assertEquals(form.username, text(screen, "请输入账号"));
         click(screen, "注册");
+        waitFor(() -> server.users.containsKey(form.username));
         await("loginSuccess " + form.username + " " + server.users.get(form.username).uid);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.startsWith(form.username + "-") && name.endsWith(".png"));
@@ -82,6 +83,7 @@ public class RegisterTest extends SdkTestBase {
         type(screen, "请输入验证码", server.codeFor("13800000001"));
         type(screen, "请输入密码", "secret1");
         click(screen, "注册");
+        waitFor(() -> server.users.containsKey("13800000001"));
         await("loginSuccess 13800000001 " + server.users.get("13800000001").uid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals("重新发送", send.getText().toString());
