@@ -23,9 +23,9 @@ import sdkserver.SdkServer;
 public class UnionSessionTest extends UnionTestBase {
 
     private void loggedIn(String username, String password) {
+        loginOnInit = true;
         initUnion();
         await("initSuccess");
-        PlayerTalmeRelSdk.getInstance().login();
         login(screen(), username, password);
     }
 

@@ -25,8 +25,13 @@ import unionserver.UnionServer;
 public abstract class UnionTestBase extends SdkTestBase {
     protected UnionServer union;
     protected SdkToken token;
+    /** Like a game, call login() as soon as initSuccess arrives. */
+    protected boolean loginOnInit;
     protected final ITalmeRelSdkCallback callback = new ITalmeRelSdkCallback() {
-        public void initSuccess() { events.add("initSuccess"); }
+        public void initSuccess() {
+            events.add("initSuccess");
+            if (loginOnInit) PlayerTalmeRelSdk.getInstance().login();
+        }
         public void loginSuccess(SdkToken t) { token = t; events.add("loginSuccess " + t.getSdkUsername() + " " + t.getSdkUserID()); }
         public void submitGameInfoSuccess() { events.add("submitGameInfoSuccess"); }
         public void logout() { events.add("logout"); }
