@@ -2,6 +2,7 @@ package com.player.sdk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,9 @@ public class GameSessionTest extends SdkTestBase {
         PlayerActivity screen = screen();
         assertNotNull(find(screen, "确定注销当前账号(player1)吗？"));
         click(screen, "注销");
-        assertEquals("logout", events.get(events.size() - 1));
+        assertFalse(FloatWindowManager.getInstance().shown);
+        PlayerSdk.getInstance().logout();
+        assertEquals(asList("logout", "LOGOUT_FAILED 用户未登录"), events.subList(events.size() - 2, events.size()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.player.game.union;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.player.game.union.model.TalmeRelPayParams;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -23,10 +24,14 @@ public class UnionInitTest extends UnionTestBase {
     }
 
     @Test
-    public void channelInfoWithoutExtensionOrAServerErrorFailsInit() throws Exception {
+    public void channelInfoWithoutExtensionOrAServerErrorFailsInitAndLaterCalls() throws Exception {
         union.channels.get("1").remove("extension");
         initUnion();
         await("INIT_FAILED No value for extension");
+        PlayerTalmeRelSdk.getInstance().logout();
+        await("LOGOUT_FAILED 用户未登录");
+        PlayerTalmeRelSdk.getInstance().pay(new TalmeRelPayParams());
+        await("PAY_FAILED 用户未登录");
 
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });

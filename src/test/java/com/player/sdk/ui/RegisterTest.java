@@ -1,7 +1,6 @@
 package com.player.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +77,8 @@ public class RegisterTest extends SdkTestBase {
         type(screen, "请输入手机号码", "13800000001");
         Button send = (Button) find(screen, "获取验证码");
         click(screen, "获取验证码");
-        waitFor(() -> "重新发送(120)".equals(send.getText().toString()));
-        assertFalse(send.isEnabled());
+        waitFor(() -> !send.isEnabled());
+        assertEquals("重新发送(120)", send.getText().toString());
         type(screen, "请输入验证码", server.codeFor("13800000001"));
         type(screen, "请输入密码", "secret1");
         click(screen, "注册");

@@ -3,8 +3,10 @@ package com.player.sdk.ui.view;
 import android.view.View;
 
 import app.sdk.view.ItemMarker;
+import floatwindow.FloatWindowManager;
 import sdk.core.SdkManager;
 
+import com.player.sdk.model.CurrentUserBean;
 import com.player.sdk.ui.PlayerActivity.LogoutHandler;
 
 public class LogoutConfirmListener implements View.OnClickListener {
@@ -21,6 +23,8 @@ public class LogoutConfirmListener implements View.OnClickListener {
 
         handler.activity.overridePendingTransition(0, 0);
 
+        SdkManager.getInstance().currentUser = new CurrentUserBean();
+        FloatWindowManager.getInstance().hide();
         SdkManager.getInstance().sdkListener.logout();
     }
 }

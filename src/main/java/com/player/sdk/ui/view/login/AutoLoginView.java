@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.model.view.ViewOperation;
-import app.model.view.ViewType;
 import app.sdk.view.ListenerRegistry;
 import app.util.AppUtils;
 import sdk.core.SdkManager;
@@ -26,12 +24,11 @@ public class AutoLoginView extends BaseView {
         setPadding(AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10));
 
         // The latest local account, whose auto-login flag made the SDK open this screen.
-        final LocalUserBean account = SdkManager.getInstance().userDao != null && SdkManager.getInstance().userDao.getAll().size() != 0
-                ? SdkManager.getInstance().userDao.getAll().get(0) : null;
+        final LocalUserBean account = SdkManager.getInstance().userDao.getAll().get(0);
 
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
-        textView.setText((account != null ? account.getUsername() : "") + " 正在自动登录...");
+        textView.setText(account.getUsername() + " 正在自动登录...");
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setTextSize(AppUtils.spToPx(context, 5));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -42,11 +39,7 @@ public class AutoLoginView extends BaseView {
         post(new Runnable() {
             @Override
             public void run() {
-                if (account != null) {
-                    login(context, account.getUsername(), account.getPassword(), true, registry);
-                } else {
-                    registry.addListener(new ViewOperation(ViewType.Login));
-                }
+                login(context, account.getUsername(), account.getPassword(), true, registry);
             }
         });
     }
