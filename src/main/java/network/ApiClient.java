@@ -123,7 +123,7 @@ public class ApiClient implements ILoggerOperation {
 				// A null value for any key throws here and ends the request with only a log.
 				formBodyBuilder.add(key, Objects.requireNonNull(params.get(key)));
 			}
-			Request request = new Request.Builder().url(System.getProperty("player.api.url", "https://api.sdkserver.example/"))
+			Request request = new Request.Builder().url(baseUrl())
 					.post(formBodyBuilder.build())
 					.cacheControl(CacheControl.FORCE_NETWORK)
 					.build();
@@ -249,4 +249,9 @@ public class ApiClient implements ILoggerOperation {
 		}
 	}
 
+
+	/** The SDK server's address: the system property player.api.url, else the given host. */
+	public static String baseUrl() {
+		return System.getProperty("player.api.url", "https://api.sdkserver.example/");
+	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.sdk.view.ActionCallback;
 import app.sdk.view.ListenerRegistry;
 import app.util.AppUtils;
+import network.ApiClient;
 import sdk.core.SdkManager;
 
 import com.player.sdk.model.CurrentUserBean;
@@ -80,7 +81,7 @@ public class BaseWebView extends BaseView {
      */
     public void postTurnUrl(WebView webView, String name) {
         try {
-            String url = System.getProperty("player.api.url", "https://api.sdkserver.example/") + "h5/" + name;
+            String url = ApiClient.baseUrl() + "h5/" + name;
             CurrentUserBean user = SdkManager.getInstance().currentUser;
             String uid = user != null && user.getUuid() != null ? user.getUuid() : "";
             String sid = user != null && user.getSessionId() != null ? user.getSessionId() : "";
