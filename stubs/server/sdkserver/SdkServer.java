@@ -33,6 +33,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class SdkServer {
 
@@ -67,6 +68,8 @@ public class SdkServer {
     /** 1: users must have a real name (and be adult) to pay; sent with every login. */
     public int trueNameSwitch = 1;
     public String serviceQq = "800000000";
+    /** While set, replies wait until a test counts it down, so a screen can be checked before any reply. */
+    public volatile CountDownLatch hold;
 
     private final Map<String, String> resetAllowed = new HashMap<>();
     private final Random random = new Random();
@@ -131,6 +134,7 @@ public class SdkServer {
                 if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
             String service = form.get("service");
+            if (hold != null) hold.await();
             Map<String, String> data = new Gson().fromJson(form.get("data"), new TypeToken<Map<String, String>>() {}.getType());
             if (service == null || data == null) {
                 reply = fail("参数错误");

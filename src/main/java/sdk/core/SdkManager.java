@@ -158,9 +158,15 @@ public class SdkManager {
             sdkListener.onErrorCallback(Code.LOGIN_FAILED, CodeMessage.LOGIN_FAILED_INIT);
             return;
         }
-        // 与登录页相同：应用宝账号优先，其次本地账号
-        List<LocalUserBean> users = ysdkUserDao.getAll().isEmpty() ? userDao.getAll() : ysdkUserDao.getAll();
+        List<LocalUserBean> users = latestAccounts();
         startAction(!users.isEmpty() && users.get(0).isAutoLogin() ? ViewType.AutoLogin : ViewType.Login);
+    }
+
+    /**
+     * 与登录页相同：应用宝账号优先，其次本地账号；第一个为最近登录的账号
+     */
+    public List<LocalUserBean> latestAccounts() {
+        return ysdkUserDao.getAll().isEmpty() ? userDao.getAll() : ysdkUserDao.getAll();
     }
 
     /**

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import floatwindow.FloatWindowManager;
 import sdk.core.SdkManager;
@@ -148,18 +149,31 @@ public class AccountScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void autoLoginRunsWithoutTheFormAndARefusalFallsBackToIt() {
+    public void autoLoginRunsWithoutTheFormForTheChosenAccountAndARefusalFallsBackToIt() {
         server.addUser("player1", "changed1");
+        String uid = server.addUser("yyb_player", "yybpass1").uid;
         init();
         stored(1, "player1", "secret1", true);
         PlayerSdk.getInstance().login();
+        server.hold = new CountDownLatch(1);
         PlayerActivity screen = screen();
         assertNotNull(find(screen, "player1 正在自动登录..."));
         assertNull(find(screen, "请输入账号"));
+        server.hold.countDown();
         waitFor(() -> find(screen, "请输入账号") != null);
         assertEquals("player1", text(screen, "请输入账号"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("[initSuccess]", events.toString());
+
+        // A YYB account comes before the local ones, as on the Login screen.
+        LocalUserBean yyb = new LocalUserBean();
+        yyb.setUsername("yyb_player");
+        yyb.setPassword("yybpass1");
+        yyb.setAutoLogin(true);
+        SdkManager.getInstance().ysdkUserDao.insertUser(yyb);
+        PlayerSdk.getInstance().login();
+        screen();
+        await("loginSuccess yyb_player " + uid);
     }
 
     @Test

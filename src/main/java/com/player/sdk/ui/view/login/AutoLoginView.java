@@ -23,8 +23,8 @@ public class AutoLoginView extends BaseView {
         setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_view_bg"));
         setPadding(AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10), AppUtils.dpToPx(context, 10));
 
-        // The latest local account, whose auto-login flag made the SDK open this screen.
-        final LocalUserBean account = SdkManager.getInstance().userDao.getAll().get(0);
+        // The latest account (YYB first, as loginSdk chose it), whose auto-login flag opened this screen.
+        final LocalUserBean account = SdkManager.getInstance().latestAccounts().get(0);
 
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
