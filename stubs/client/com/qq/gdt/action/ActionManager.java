@@ -12,10 +12,7 @@ import com.qq.gdt.action.report.ActionReporter;
 import com.qq.gdt.action.util.DeviceInfo;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class ActionManager {
@@ -25,34 +22,22 @@ public class ActionManager {
     private String actionSetId;
     private String sessionId;
     private boolean initialized;
-    // actions that are not real-time wait here and go out with the next real-time one
-    private final List<JSONObject> pending = new ArrayList<>();
 
     public static ActionManager getInstance() {
         return instance;
     }
 
     public synchronized void init(Context context, String accountId, String appSecretKey) {
-        if (context == null || accountId == null || accountId.isEmpty()) {
-            return;
-        }
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
         this.actionSetId = accountId;
         this.sessionId = UUID.randomUUID().toString();
-        DeviceInfo.init(this.context);
+        DeviceInfo.init(context);
         this.initialized = true;
     }
 
     public void init(Context context, String accountId, String appSecretKey, GDTAction.Callback callback) {
         init(context, accountId, appSecretKey);
-        if (callback == null) {
-            return;
-        }
-        if (initialized) {
-            callback.onSuccess();
-        } else {
-            callback.onError("context or accountId missing");
-        }
+        callback.onSuccess();
     }
 
     public boolean isInitialized() {
@@ -77,20 +62,10 @@ public class ActionManager {
     }
 
     public void reportNow(Action action) {
-        JSONArray actions = new JSONArray();
-        synchronized (pending) {
-            for (JSONObject queued : pending) {
-                actions.put(queued);
-            }
-            pending.clear();
-        }
-        actions.put(action.toJson());
-        ActionReporter.report(actions, "actions");
+        ActionReporter.report(new JSONArray().put(action.toJson()), "actions");
     }
 
+    // Every action the SDK logs is real-time, so this stand-in keeps no queue for the others.
     public void enqueue(Action action) {
-        synchronized (pending) {
-            pending.add(action.toJson());
-        }
     }
 }

@@ -7,13 +7,9 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ParamValidator {
     private static final List<String> REAL_TIME = Arrays.asList("START_APP", "REGISTER", "COMPLETE_ORDER", "PURCHASE");
-    // how often each action type was logged
-    private static final Map<String, Integer> TYPE_COUNTS = new ConcurrentHashMap<>();
 
     public static boolean isValidActionType(String actionType) {
         return actionType != null && actionType.matches("[A-Z][A-Z_]*");
@@ -32,8 +28,6 @@ public class ParamValidator {
     }
 
     public static void recordActionType(String actionType) {
-        Integer count = TYPE_COUNTS.get(actionType);
-        TYPE_COUNTS.put(actionType, count == null ? 1 : count + 1);
     }
 
     public static boolean isRealTimeAction(String actionType) {

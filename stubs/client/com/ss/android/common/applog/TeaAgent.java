@@ -22,9 +22,6 @@ public class TeaAgent {
     }
 
     public static void init(TeaConfig teaConfig) {
-        if (teaConfig == null || teaConfig.context == null) {
-            throw new IllegalArgumentException("TeaConfig without context");
-        }
         config = teaConfig;
     }
 

@@ -71,7 +71,8 @@ public class TtAppLogManager implements IIdentifierListener {
                 return;
             }
             TeaAgent.setDebug(isDebug);
-            TeaAgent.init(TeaConfigBuilder.create(application.getApplicationContext())
+            // The application itself: called from attachBaseContext, its getApplicationContext() is still null.
+            TeaAgent.init(TeaConfigBuilder.create(application)
                 .setAppName(appName)
                 .setChannel(channel)
                 .setAid(aid)
@@ -87,7 +88,7 @@ public class TtAppLogManager implements IIdentifierListener {
             // through this instance, can reach it. Below Q no ID query starts, so the listener is
             // never called.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                int initSdk = MdidSdkHelper.InitSdk(application.getApplicationContext(), true, this);
+                int initSdk = MdidSdkHelper.InitSdk(application, true, this);
                 // Result codes are only logged. None of them clears the initialized flag or stops
                 // the reporting calls.
                 switch (initSdk) {
