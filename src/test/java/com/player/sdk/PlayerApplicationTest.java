@@ -62,9 +62,9 @@ public class PlayerApplicationTest extends SdkTestBase {
         server.addUser("player1", "secret1");
         int totalBefore = AppLog.getCurrentTotalAmount();
         init();
-        assertEquals("ch1", server.last("sdk.game.initsdk").get("channel"));
-        assertEquals(new IdSupplier(app).getOAID(), server.last("sdk.game.initsdk").get("OAid"));
         login("player1", "secret1");
+        assertEquals("ch1", server.last("sdk.user.login").get("channel"));
+        assertEquals(new IdSupplier(app).getOAID(), server.last("sdk.user.login").get("OAid"));
         assertSame(app, TeaAgent.config.context);
         assertEquals("game1 ch1 164", TeaAgent.config.appName + " " + TeaAgent.config.channel + " " + TeaAgent.config.aid);
 
