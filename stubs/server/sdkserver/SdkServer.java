@@ -68,6 +68,8 @@ public class SdkServer {
     /** 1: users must have a real name (and be adult) to pay; sent with every login. */
     public int trueNameSwitch = 1;
     public String serviceQq = "800000000";
+    /** true: order replies carry the order's numeric id, which sends WeChat pay to the in-app page. */
+    public boolean inAppWebPay;
     /** While set, replies wait until a test counts it down, so a screen can be checked before any reply. */
     public volatile CountDownLatch hold;
 
@@ -245,6 +247,7 @@ public class SdkServer {
                 order.cpOrder = d.get("cpOrder");
                 orders.put(order.orderId, order);
                 out.addProperty("order_id", order.orderId);
+                if (inAppWebPay) out.addProperty("id", nextOrder - 1);
                 out.addProperty("payURL", url() + "wxpay?order_id=" + order.orderId);
                 out.addProperty("payData", "app_id=" + appId + "&out_trade_no=" + order.orderId
                         + "&total_amount=" + order.price + "&subject=" + d.get("goodsName"));

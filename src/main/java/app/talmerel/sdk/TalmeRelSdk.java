@@ -152,15 +152,39 @@ public class TalmeRelSdk implements ILoggerOperation {
     }
 
     public void switchLogin2() {
-        UserChannelAdapter.getInstance().switchLogin();
+        afterUserPlugin(new ActionCallback() {
+            @Override
+            public void onComplete() {
+                UserChannelAdapter.getInstance().switchLogin();
+            }
+        });
     }
 
     public void logout2() {
-        UserChannelAdapter.getInstance().logout();
+        afterUserPlugin(new ActionCallback() {
+            @Override
+            public void onComplete() {
+                UserChannelAdapter.getInstance().logout();
+            }
+        });
     }
 
     public void exit2() {
-        UserChannelAdapter.getInstance().exit();
+        afterUserPlugin(new ActionCallback() {
+            @Override
+            public void onComplete() {
+                UserChannelAdapter.getInstance().exit();
+            }
+        });
+    }
+
+    // a call made before init has built the user plugin (e.g. before initSdk) waits for init, as login does
+    private void afterUserPlugin(ActionCallback call) {
+        if (UserChannelAdapter.instance == null || UserChannelAdapter.instance.plugin == null) {
+            taskQueue.tasks.add(call);
+        } else {
+            call.onComplete();
+        }
     }
 
     public void submitGameRoleInfo(final TalmeRelUserExtraData extraData) {

@@ -80,6 +80,9 @@ public class AccountStoresTest extends SdkTestBase {
         values.put(PlayerDbHelper.TABLE_SHARE_UID, "7");
         values.put(PlayerDbHelper.TABLE_SHARE_USERNAME, "player7");
         Uri row = resolver.insert(table, values);
+        assertEquals("vnd.android.cursor.item", resolver.getType(row));
+        assertEquals("vnd.android.cursor.dir", resolver.getType(table));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(table.getAuthority(), 0).exported);
         values.put(PlayerDbHelper.TABLE_SHARE_UID, "8");
         values.put(PlayerDbHelper.TABLE_SHARE_USERNAME, "player8");
         resolver.insert(table, values);

@@ -3,7 +3,14 @@ package com.player.sdk;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
@@ -11,10 +18,14 @@ import app.model.view.ViewType;
 import com.alipay.sdk.app.PayTask;
 import com.player.sdk.model.sdk.PayParams;
 import com.player.sdk.ui.PlayerActivity;
+import com.player.sdk.ui.view.pay.PayView;
+import com.player.sdk.ui.view.pay.WebPayView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +84,37 @@ public class PayTest extends SdkTestBase {
         String orderId = server.orders.keySet().iterator().next();
         server.markPaid(orderId);
         await("payCallback " + orderId);
+    }
+
+    @Test
+    public void weChatWithAnOrderIdPaysInTheInAppPageAndTheGameHearsNothingFromIt() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        server.inAppWebPay = true;
+        PlayerActivity screen = payScreen();
+        click(screen, "微信");
+        click(screen, "支付");
+        waitFor(((PayView) screen.currentView)::isResultPending);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        WebPayView page = (WebPayView) screen.currentView;
+        String orderId = server.orders.keySet().iterator().next();
+        assertEquals(server.url() + "wxpay?order_id=" + orderId, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(page.refererUrl, shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Referer"));
+
+        List<String> before = new ArrayList<>(events);
+        // back from WeChat unpaid, then paid: the page stays and nothing is checked or reported
+        screen.onPause();
+        screen.onResume();
+        server.markPaid(orderId);
+        screen.onPause();
+        screen.onResume();
+        assertSame(page, screen.currentView);
+        ((ViewGroup) find(page, "支付").getParent()).getChildAt(1).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(before, events);
+        assertNull(server.last("sdk.pay.query"));
     }
 
     @Test

@@ -53,9 +53,9 @@ public class PlayerShareContentProvider extends ContentProvider {
     public String getType(@NonNull Uri uri) {
         switch (uriMatcher.match(uri)) {
             case 1:
-                return "vnd.android.cursor.dir";
-            case 2:
                 return "vnd.android.cursor.item";
+            case 2:
+                return "vnd.android.cursor.dir";
             default:
                 // Any URI outside the two registered patterns is rejected with an exception rather
                 // than given a null type.

@@ -2,11 +2,23 @@ package com.player.game.union;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.model.view.ViewOperation;
+import app.model.view.ViewType;
+import app.talmerel.sdk.TalmeRelSdk;
+
+import channel.adapter.UserChannelAdapter;
 
 import com.player.game.union.model.TalmeRelPayParams;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -21,6 +33,25 @@ public class UnionInitTest extends UnionTestBase {
         assertEquals("1", union.lastRequest("us.info.channel").get("channelID"));
         assertEquals("app1", SdkManager.getInstance().initParams.getAppId());
         assertEquals("key1", SdkManager.getInstance().initParams.getLoginKey());
+    }
+
+    @Test
+    public void accountCallsBeforeInitWaitForIt() {
+        // a fresh process: no channel config read, no user channel built
+        TalmeRelSdk.getInstance().defaultMergeChannel = null;
+        UserChannelAdapter.instance = null;
+        PlayerTalmeRelSdk.getInstance().logout();
+        PlayerTalmeRelSdk.getInstance().switchLogin();
+        PlayerTalmeRelSdk.getInstance().exit();
+        assertEquals("[]", events.toString());
+        initUnion();
+        await("logout");
+        assertEquals("[initSuccess, LOGOUT_FAILED 用户未登录, logout]", events.toString());
+        List<ViewType> screens = new ArrayList<>();
+        for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
+            screens.add(((ViewOperation) i.getSerializableExtra("ViewOperation")).type);
+        }
+        assertEquals(EnumSet.of(ViewType.Login, ViewType.Exit), EnumSet.copyOf(screens));
     }
 
     @Test
