@@ -19,8 +19,8 @@ public class SdkInitializer {
     }
 
     /**
-     * The channel comes from the manifest meta-data "channel", which this tree holds as plain text
-     * (PlayerApplication hands the same value to AppLog), so both fields get it as given.
+     * The channel comes from the manifest meta-data "channel", used as it is (PlayerApplication
+     * hands the same value to AppLog), so both fields get it as given.
      */
     public void init(Bundle metaData) {
         if (metaData != null) {
