@@ -240,14 +240,15 @@ public class SdkServer {
                     return fail("金额错误");
                 }
                 Order order = new Order();
-                order.orderId = appId + "-" + (nextOrder++);
+                int id = nextOrder++;
+                order.orderId = appId + "-" + id;
                 order.username = payer.username;
                 order.price = d.get("price");
                 order.payChannel = d.get("payChannel");
                 order.cpOrder = d.get("cpOrder");
                 orders.put(order.orderId, order);
                 out.addProperty("order_id", order.orderId);
-                if (inAppWebPay) out.addProperty("id", nextOrder - 1);
+                if (inAppWebPay) out.addProperty("id", id);
                 out.addProperty("payURL", url() + "wxpay?order_id=" + order.orderId);
                 out.addProperty("payData", "app_id=" + appId + "&out_trade_no=" + order.orderId
                         + "&total_amount=" + order.price + "&subject=" + d.get("goodsName"));

@@ -139,20 +139,16 @@ public class TalmeRelSdk implements ILoggerOperation {
 
     public void login2() {
         // initSuccess may come while the user plugin is still being built; login then waits for it
-        if (initialized && UserChannelAdapter.getInstance().plugin != null) {
-            UserChannelAdapter.getInstance().login();
-        } else {
-            taskQueue.tasks.add(new ActionCallback() {
-                @Override
-                public void onComplete() {
-                    UserChannelAdapter.getInstance().login();
-                }
-            });
-        }
+        runOrQueue(initialized && UserChannelAdapter.getInstance().plugin != null, new ActionCallback() {
+            @Override
+            public void onComplete() {
+                UserChannelAdapter.getInstance().login();
+            }
+        });
     }
 
     public void switchLogin2() {
-        afterUserPlugin(new ActionCallback() {
+        runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
                 UserChannelAdapter.getInstance().switchLogin();
@@ -161,7 +157,7 @@ public class TalmeRelSdk implements ILoggerOperation {
     }
 
     public void logout2() {
-        afterUserPlugin(new ActionCallback() {
+        runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
                 UserChannelAdapter.getInstance().logout();
@@ -170,7 +166,7 @@ public class TalmeRelSdk implements ILoggerOperation {
     }
 
     public void exit2() {
-        afterUserPlugin(new ActionCallback() {
+        runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
                 UserChannelAdapter.getInstance().exit();
@@ -178,12 +174,17 @@ public class TalmeRelSdk implements ILoggerOperation {
         });
     }
 
-    // a call made before init has built the user plugin (e.g. before initSdk) waits for init, as login does
-    private void afterUserPlugin(ActionCallback call) {
-        if (UserChannelAdapter.instance == null || UserChannelAdapter.instance.plugin == null) {
-            taskQueue.tasks.add(call);
-        } else {
+    // false until init has built the user plugin (e.g. before initSdk): calls then wait for init, as login does
+    private static boolean userPluginBuilt() {
+        return UserChannelAdapter.instance != null && UserChannelAdapter.instance.plugin != null;
+    }
+
+    // runs the call now when ready, else once init has finished (setInitialized)
+    private void runOrQueue(boolean ready, ActionCallback call) {
+        if (ready) {
             call.onComplete();
+        } else {
+            taskQueue.tasks.add(call);
         }
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -23,7 +22,6 @@ import com.player.sdk.ui.view.pay.WebPayView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,9 +86,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void weChatWithAnOrderIdPaysInTheInAppPageAndTheGameHearsNothingFromIt() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         server.inAppWebPay = true;
         PlayerActivity screen = payScreen();
         click(screen, "微信");

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.player.game.union.model.TalmeRelPayParams;
 import com.player.game.union.model.TalmeRelUserExtraData;
@@ -94,11 +92,7 @@ public class UnionSessionTest extends UnionTestBase {
 
     @Test
     public void payEndsWithPayCallbackOnlyForAnOrderTheUnionServerFindsPaid() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(game.getPackageManager()).installPackage(wechat);
+        installWeChat();
         server.trueNameSwitch = 0;
         server.addUser("player1", "secret1");
         loggedIn("player1", "secret1");
