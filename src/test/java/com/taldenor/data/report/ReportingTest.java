@@ -12,9 +12,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
+import com.bytedance.common.utility.NumberEncoder;
+import com.bytedance.common.utility.telephony.PhoneNumbers;
 import com.player.game.union.PlayerGameApplication;
 import com.qq.gdt.action.net.HttpClient;
+import com.qq.gdt.action.util.CryptoUtil;
 import com.taldenor.data.report.gdt.GdtDmpManager;
 import com.taldenor.normal.tools.permission.PermissionUtils;
 import com.taldenor.normal.tools.permission.impl.IPermissionRequestCallback;
@@ -23,6 +27,10 @@ import com.taldenor.normal.tools.permission.ui.PermissionRequestActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -130,5 +138,17 @@ public class ReportingTest {
         PermissionUtils.getInstance().requestPermission(game, callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         answerPermissionScreen(game, false);
         assertEquals(asList("allGranted", "refused " + Manifest.permission.RECORD_AUDIO), answers);
+    }
+
+    @Test
+    public void gdtEncryptionAndTheSimNumberGiveWhatTheReceiverReads() throws Exception {
+        SecretKeySpec key = new SecretKeySpec(new byte[16], "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[16]));
+        assertEquals("action", new String(cipher.doFinal(CryptoUtil.encrypt(key, "action".getBytes()))));
+
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setLine1Number("+86 138-0013-8000");
+        assertEquals(NumberEncoder.encode("13800138000"), PhoneNumbers.getPhoneNumber(telephony));
     }
 }

@@ -38,7 +38,7 @@ public class PhoneNumbers
       if (TextUtils.isEmpty(extracted))
         str = "";
       else
-        str = NumberEncoder.encode(line1Number);
+        str = NumberEncoder.encode(extracted);
     }
     return str;
   }

@@ -25,7 +25,7 @@ public class CryptoUtil {
 
     public static byte[] encrypt(SecretKey secretKey, byte[] plaintext) {
         try {
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             return cipher.doFinal(plaintext);
         } catch (Throwable e) {

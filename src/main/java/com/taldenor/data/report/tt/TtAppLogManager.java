@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class TtAppLogManager implements IIdentifierListener {
 
-    public static TtAppLogManager instance;
+    public static volatile TtAppLogManager instance;
 
     // 是否初始化
     public boolean initialized = false;
