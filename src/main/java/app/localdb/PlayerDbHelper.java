@@ -152,6 +152,7 @@ public class PlayerDbHelper extends SQLiteOpenHelper {
         // Dropping discards every stored account in these tables; no rows are carried over into
         // the rebuilt tables.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_YSDK);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_SHARE);
         //重建
         onCreate(sqLiteDatabase);
     }

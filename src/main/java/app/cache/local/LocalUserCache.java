@@ -198,13 +198,14 @@ public class LocalUserCache implements ILoggerOperation {
     }
 
     /**
-     * Sorting runs on the caller's thread. The background thread then serialises the live list as
-     * it is when it runs, not a copy.
+     * Sorting and serialising run on the caller's thread, so the background thread writes the
+     * list as it was at this call.
      */
     public final void writeData() {
         try {
             if (userBeans != null) {
                 Collections.sort(userBeans, new LocalUserWriteComparator());
+                final String json = new Gson().toJson(userBeans);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,7 +214,7 @@ public class LocalUserCache implements ILoggerOperation {
                         boolean hasPermissions = PermissionUtils.getInstance().checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         log("writeData", "hasPermissions:" + hasPermissions);
                         if (hasPermissions) {
-                            AppUtils.writeLocalCache(cacheFileName, new Gson().toJson(userBeans), true);
+                            AppUtils.writeLocalCache(cacheFileName, json, true);
                         } else {
                             warn("writeData", "写入数据失败，没有获取到编写本地文件权限(android.permission.WRITE_EXTERNAL_STORAGE)");
                         }

@@ -15,7 +15,7 @@ public class LocalUserWriteComparator implements Comparator {
     public int compare(Object obj1, Object obj2) {
         LocalUserBean user1 = (LocalUserBean) obj1;
         LocalUserBean user2 = (LocalUserBean) obj2;
-        // Newest login first: returns 1 when obj1 logged in before obj2, otherwise -1, never 0.
-        return AppUtils.stringToDate(AppUtils.formatTime(user1.getLoginTime())).before(AppUtils.stringToDate(AppUtils.formatTime(user2.getLoginTime()))) ? 1 : -1;
+        // Newest login first: positive when obj1 logged in before obj2, 0 when both logged in at once.
+        return AppUtils.stringToDate(AppUtils.formatTime(user2.getLoginTime())).compareTo(AppUtils.stringToDate(AppUtils.formatTime(user1.getLoginTime())));
     }
 }

@@ -116,6 +116,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     // kept.
                     user.data = decode(confusion_Data);
                 }
+                cursor.close();
             }
         }catch (Exception e){
             error(e,"query");
@@ -152,6 +153,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     String confusion_Data = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
                     user.data = decode(confusion_Data);
                 }
+                cursor.close();
             }
         }catch (Exception e){
             error(e,"query");
@@ -181,11 +183,11 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     user.uid = cursor.getInt(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_UID));
                     user.username = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_USERNAME));
                     user.packageName = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_PACKAGE_NAME));
-                    // Unlike getByUid and getByUsername, the data column is returned as stored,
-                    // without decode.
-                    user.data = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
+                    // As in getByUid and getByUsername, the data column goes through decode.
+                    user.data = decode(cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA)));
                     userList.add(user);
                 }
+                cursor.close();
             }
         }catch (Exception e){
             error(e,"query");

@@ -18,8 +18,8 @@ public class UserLoginTimeComparator implements Comparator {
         LocalUserBean s2 = (LocalUserBean) o2;
         Date d1 = AppUtils.stringToDate(AppUtils.formatTime(s1.getLoginTime()));
         Date d2 = AppUtils.stringToDate(AppUtils.formatTime(s2.getLoginTime()));
-        // Returns 1 when the first login is earlier, so lists sort newest login first.
-        return d1.before(d2)?1:-1;
+        // Positive when the first login is earlier, 0 when equal, so lists sort newest login first.
+        return d2.compareTo(d1);
     }
 
 }

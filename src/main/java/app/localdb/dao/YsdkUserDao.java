@@ -123,6 +123,7 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
                     user.setAutoLogin(cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_IS_AUTO_LOGIN)).equals("True"));
                     user.setLoginTime(cursor.getLong(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_LOGIN_TIME)));
                 }
+                cursor.close();
             }
         }catch (Exception e){
             error(e,"query");
@@ -156,6 +157,7 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
                     user.setLoginTime(cursor.getLong(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_LOGIN_TIME)));
                     userList.add(user);
                 }
+                cursor.close();
             }
             //列表排序
             Collections.sort(userList,new YsdkUserLoginTimeComparator());

@@ -23,6 +23,11 @@ public class UserAccountInfo {
     }
 
     @Override
+    public int hashCode() {
+        return uid;
+    }
+
+    @Override
     public String toString() {
         return "{" + '\n' +
                 "uid=" + uid + '\n' +

@@ -106,4 +106,13 @@ public class LocalUserDaoTest {
         assertNull(dao.getByUsername("dave"));
         assertEquals(Arrays.asList("carol"), names(dao.getAll()));
     }
+
+    @Test
+    public void anUpgradeRebuildsEveryTableEmpty() {
+        UserDao dao = new UserDao(activity);
+        dao.insertUser(user(1, "alice", "pw-alice", 1_000L));
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) dao.bridge;
+        helper.onUpgrade(helper.getWritableDatabase(), PlayerDbHelper.DATABASE_VERSION, PlayerDbHelper.DATABASE_VERSION + 1);
+        assertTrue(dao.getAll().isEmpty());
+    }
 }

@@ -19,6 +19,6 @@ public class LoginTimeOrderComparator implements Comparator {
         Date date1 = AppUtils.stringToDate(AppUtils.formatTime(user1.getLoginTime()));
         Date date2 = AppUtils.stringToDate(AppUtils.formatTime(user2.getLoginTime()));
         // 登录时间较晚的排在前面
-        return date1.before(date2) ? 1 : -1;
+        return date2.compareTo(date1);
     }
 }

@@ -250,6 +250,7 @@ public class YybLocalAccountManager implements ILoggerOperation {
             if (localUserBeans != null) {
                 // 1、先排序，最后一条记录的排在第一条
                 Collections.sort(localUserBeans, new LoginTimeOrderComparator());
+                final String json = new Gson().toJson(localUserBeans);
                 // 2、写入本地文件
                 // 开启子线程去写入本地文件
                 new Thread(new Runnable() {
@@ -258,7 +259,7 @@ public class YybLocalAccountManager implements ILoggerOperation {
                         boolean hasPermissions = PermissionUtils.getInstance().checkPermission(gameActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         log("writeData", "hasPermissions:" + hasPermissions);
                         if (hasPermissions) {
-                            AppUtils.writeLocalCache(cacheFileName, new Gson().toJson(localUserBeans), true);
+                            AppUtils.writeLocalCache(cacheFileName, json, true);
                         } else {
                             warn("writeData", "写入数据失败，没有获取到编写本地文件权限(android.permission.WRITE_EXTERNAL_STORAGE)");
                         }

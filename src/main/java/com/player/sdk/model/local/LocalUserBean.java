@@ -1,5 +1,7 @@
 package com.player.sdk.model.local;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Nullable;
 
 import app.util.AppUtils;
@@ -23,11 +25,16 @@ public class LocalUserBean {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof LocalUserBean) {
             LocalUserBean bean = (LocalUserBean) obj;
-            return bean.getUid() == this.uid && bean.getUsername().equals(this.username);
+            return bean.getUid() == this.uid && TextUtils.equals(bean.getUsername(), this.username);
         }
         // Reached only for null or another type, neither of which can be this object, so the
         // result is always false.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return uid;
     }
 
     @Override
