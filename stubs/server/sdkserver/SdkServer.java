@@ -72,6 +72,9 @@ public class SdkServer {
     public boolean inAppWebPay;
     /** While set, replies wait until a test counts it down, so a screen can be checked before any reply. */
     public volatile CountDownLatch hold;
+    /** The HTTP status of every reply, and, while set, the text every request is answered with instead. */
+    public volatile int status = 200;
+    public volatile String rawReply;
 
     private final Map<String, String> resetAllowed = new HashMap<>();
     private final Random random = new Random();
@@ -148,10 +151,11 @@ public class SdkServer {
         } catch (Exception e) {
             reply = fail("参数错误");
         }
+        if (rawReply != null) reply = rawReply;
         try (OutputStream out = exchange.getResponseBody()) {
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             out.write(bytes);
         } catch (Exception ignored) {
         }

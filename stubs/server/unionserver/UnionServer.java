@@ -43,6 +43,8 @@ public class UnionServer {
     public final List<JsonObject> roles = new CopyOnWriteArrayList<>();
     public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    /** While set, every request is answered with this text instead. */
+    public volatile String rawReply;
     /** (channel uid, channel session id) -> whether the channel's server knows that login */
     private final BiPredicate<String, String> loginCheck;
     private final AtomicInteger sequence = new AtomicInteger(1000);
@@ -94,7 +96,7 @@ public class UnionServer {
         try {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             requests.add(form);
-            body = answer(form).toString();
+            body = rawReply != null ? rawReply : answer(form).toString();
         } catch (Exception e) {
             status = 500;
             body = "";

@@ -147,7 +147,7 @@ public class ApiClient implements ILoggerOperation {
 						@Override
 						public void run() {
 							try {
-								// A non-2xx status produces no callback at all.
+								// A non-2xx response is reported as a failed request.
 								if (response.isSuccessful()) {
 									String result = "";
 									ResponseBody responseBody = response.body();
@@ -179,9 +179,14 @@ public class ApiClient implements ILoggerOperation {
 									} else {
 										callback.onString("数据异常");
 									}
+								} else {
+									callback.onString("数据请求异常");
 								}
 							} catch (Exception e) {
 								error(e, "onResponse");
+								// A body that is not JSON or lacks state or data is reported as a
+								// failed request.
+								callback.onString("数据异常");
 							}
 						}
 					});

@@ -10,6 +10,7 @@ import app.util2.AssetsReader;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -62,7 +63,9 @@ public class PluginLoader implements ILoggerOperation {
     public void loadDeveloperConfig(Activity activity) {
         try {
             Properties ps = new Properties();
-            ps.load(activity.getAssets().open("developer_config.properties"));
+            try (InputStream in = activity.getAssets().open("developer_config.properties")) {
+                ps.load(in);
+            }
             for (Map.Entry ent : ps.entrySet()) {
                 String key = ent.getKey().toString().trim();
                 String value = ent.getValue().toString().trim();
@@ -137,7 +140,8 @@ public class PluginLoader implements ILoggerOperation {
 
     /**
      * The named class must declare a constructor taking one Activity. It is built with the game
-     * activity from the SDK init params. A type that is not configured returns null.
+     * activity from the SDK init params. A type that is not configured, or a class that cannot be
+     * built, returns null.
      */
     public Object initPlugin(int pluginType) {
         Class<?> localClass = null;
@@ -165,7 +169,7 @@ public class PluginLoader implements ILoggerOperation {
         } catch (Exception e) {
             error(e, "initPlugin");
         }
-        return localClass;
+        return null;
     }
 
     @Override

@@ -191,20 +191,20 @@ public class DeviceInfo implements ILoggerOperation {
         TelephonyManager telephonyManager = null;
         telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            if (!"".equals(telephonyManager.getDeviceId())) {
+            if (!TextUtils.isEmpty(telephonyManager.getDeviceId())) {
                 imeiList.add(telephonyManager.getDeviceId());
             }
         }
         try {
             Method method = telephonyManager.getClass().getDeclaredMethod("getImei", int.class);
-            String imseiStr = String.valueOf(method.invoke(telephonyManager, 0));
-            if (!"".equals(imseiStr)) {
+            String imseiStr = (String) method.invoke(telephonyManager, 0);
+            if (!TextUtils.isEmpty(imseiStr)) {
                 if (!imeiList.contains(imseiStr)) {
                     imeiList.add(imseiStr);
                 }
             }
-            String imseiStr2 = String.valueOf(method.invoke(telephonyManager, 1));
-            if (!"".equals(imseiStr2)) {
+            String imseiStr2 = (String) method.invoke(telephonyManager, 1);
+            if (!TextUtils.isEmpty(imseiStr2)) {
                 if (!imeiList.contains(imseiStr2)) {
                     imeiList.add(imseiStr2);
                 }
@@ -214,26 +214,26 @@ public class DeviceInfo implements ILoggerOperation {
         }
         try {
             Method method = telephonyManager.getClass().getDeclaredMethod("getDeviceId", int.class);
-            String deviceId = String.valueOf(method.invoke(telephonyManager, 0));
-            if (!"".equals(deviceId)) {
+            String deviceId = (String) method.invoke(telephonyManager, 0);
+            if (!TextUtils.isEmpty(deviceId)) {
                 if (!imeiList.contains(deviceId)) {
                     imeiList.add(deviceId);
                 }
             }
-            String deviceId1 = String.valueOf(method.invoke(telephonyManager, 2));
-            if (!"".equals(deviceId1)) {
+            String deviceId1 = (String) method.invoke(telephonyManager, 2);
+            if (!TextUtils.isEmpty(deviceId1)) {
                 if (!imeiList.contains(deviceId1)) {
                     imeiList.add(deviceId1);
                 }
             }
-            String deviceId2 = String.valueOf(method.invoke(telephonyManager, 1));
-            if (!"".equals(deviceId2)) {
+            String deviceId2 = (String) method.invoke(telephonyManager, 1);
+            if (!TextUtils.isEmpty(deviceId2)) {
                 if (!imeiList.contains(deviceId2)) {
                     imeiList.add(deviceId2);
                 }
             }
-            String deviceId3 = String.valueOf(method.invoke(telephonyManager, 3));
-            if (!"".equals(deviceId3)) {
+            String deviceId3 = (String) method.invoke(telephonyManager, 3);
+            if (!TextUtils.isEmpty(deviceId3)) {
                 if (!imeiList.contains(deviceId3)) {
                     imeiList.add(deviceId3);
                 }

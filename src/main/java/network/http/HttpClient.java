@@ -169,7 +169,7 @@ public class HttpClient implements ILoggerOperation {
                                     log("onResponse", "result:" + result);
 
                                     // Expected shape is {"state":{"code":..,"msg":..},"data":..}.
-                                    // A missing state, code or msg throws and is only logged.
+                                    // A missing state, code or msg throws and fails the request.
                                     if (!result.equals("")) {
                                         JSONObject jsonObject = new JSONObject(result);
                                         JSONObject stateObj = jsonObject.getJSONObject("state");
@@ -205,6 +205,9 @@ public class HttpClient implements ILoggerOperation {
                                 }
                             } catch (Exception exception) {
                                 error(exception, "onResponse");
+                                // A body that is not JSON or lacks state, code or data is
+                                // reported as a failed request.
+                                callback.onStringResult("数据异常");
                             }
                         }
                     });

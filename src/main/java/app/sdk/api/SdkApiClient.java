@@ -30,7 +30,8 @@ public class SdkApiClient implements ILoggerOperation {
     public static SdkApiClient instance;
     /**
      * Per-request state. Each request method overwrites this and responseParams, and clearState
-     * sets both back to null before the method returns, so outside a call they read as null.
+     * sets both back to null before the method returns, so outside a call they read as null. The
+     * request methods are synchronized, so calls from two threads do not mix their fields.
      */
     public ApiRequest apiRequest;
     public Map<String, String> responseParams;
@@ -51,7 +52,7 @@ public class SdkApiClient implements ILoggerOperation {
       /**
        * 描述:  上报信息接口
        */
-    public void initSdk(BaseListener baseListener) {
+    public synchronized void initSdk(BaseListener baseListener) {
         // Sends sdk.game.initsdk with an empty DataRequest, so the data holds only what
         // DataRequest carries by default. The listener must be a SdkManager.SdkSessionWrapper,
         // because InstallApkCallback casts it. Errors are logged under the tag installApk.
@@ -93,7 +94,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 获取qq信息
      */
-    public void getQqInfoForgetPass(JsonCallback jsonCallback) {
+    public synchronized void getQqInfoForgetPass(JsonCallback jsonCallback) {
         // Sends sdk.faq.getQQInfoForgetPass with an empty DataRequest. The caller's JsonCallback
         // goes to post2 unwrapped, so it receives both onJson and onString directly. Errors are
         // logged under the tag getCustomerInfo.
@@ -124,7 +125,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param password 登陆密码
      * @param callback 登陆回调
      */
-    public void login(String username, String password, StringCallback callback) {
+    public synchronized void login(String username, String password, StringCallback callback) {
         // Besides the credentials, the request carries SdkManager's emulatorInfo as model info.
         try {
             apiRequest = new ApiRequest();
@@ -154,7 +155,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param mobile   手机号
      * @param callback 回调
      */
-    public void sendSmsCode(String mobile, JsonCallback callback) {
+    public synchronized void sendSmsCode(String mobile, JsonCallback callback) {
         // The reply is passed through SmsCodeCallback without conversion. Errors are logged under
         // the tag login.
         try {
@@ -185,7 +186,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param password 密码
      * @param callback 注册回调
      */
-    public void phoneRegister(String mobile, String smsCode, String password, StringCallback callback) {
+    public synchronized void phoneRegister(String mobile, String smsCode, String password, StringCallback callback) {
         // The mobile number goes through both setUsername and setMobile, and the password through
         // both setPwd and setPasswd.
         try {
@@ -219,7 +220,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param password 密码
      * @param callback 注册回调
      */
-    public void register(String username, String password, StringCallback callback) {
+    public synchronized void register(String username, String password, StringCallback callback) {
         // The password goes through both setPwd and setPasswd.
         try {
             apiRequest = new ApiRequest();
@@ -251,7 +252,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param code     验证码
      * @param callback 回调
      */
-    public void checkUserMobileCode(String username, String mobile, String code, StringCallback callback) {
+    public synchronized void checkUserMobileCode(String username, String mobile, String code, StringCallback callback) {
         // Username, mobile and code are sent together in one request. Errors are logged under the
         // tag checkResetUser.
         try {
@@ -283,7 +284,7 @@ public class SdkApiClient implements ILoggerOperation {
      * @param password 密码
      * @param callback 回调
      */
-    public void updatePassword(String username, String password, StringCallback callback) {
+    public synchronized void updatePassword(String username, String password, StringCallback callback) {
         // The password goes through both setPwd and setPasswd. Errors are logged under
         // checkResetUser, the same tag that checkUserMobileCode uses.
         try {
@@ -311,7 +312,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 角色信息
      */
-    public void submitGameRoleInfo(GameRoleParams gameRoleParams, StringCallback callback) {
+    public synchronized void submitGameRoleInfo(GameRoleParams gameRoleParams, StringCallback callback) {
         // gameRoleParams must not be null. A null ends in the catch and the callback is never
         // called. The value of getRoleLV is sent through setRoleLevel.
         try {
@@ -342,7 +343,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 获取支付信息
      */
-    public void getPayInfo(PayParams payParams, StringCallback callback) {
+    public synchronized void getPayInfo(PayParams payParams, StringCallback callback) {
         // Only the price is sent. payParams must not be null, or the call is only logged and the
         // callback never runs.
         try {
@@ -368,7 +369,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 获取应用订单
      */
-    public void getAppPayInfo(PayParams payParams, String payCode, StringCallback callback) {
+    public synchronized void getAppPayInfo(PayParams payParams, String payCode, StringCallback callback) {
         // SdkManager's currentUser must be set before calling. If it is null, the call is only
         // logged and the callback never runs. payCode is sent as the pay channel.
         try {
@@ -406,7 +407,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 查询充值
      */
-    public void checkPayResult(PlayerPayParams playerPayParams, StringCallback callback) {
+    public synchronized void checkPayResult(PlayerPayParams playerPayParams, StringCallback callback) {
         // Only the order id is sent, through setOrder_id.
         try {
             apiRequest = new ApiRequest();
@@ -431,7 +432,7 @@ public class SdkApiClient implements ILoggerOperation {
     /**
      * 描述: 礼包码
      */
-    public void getGiftCode(String gameID, String giftCodeID, String userID, StringCallback callback) {
+    public synchronized void getGiftCode(String gameID, String giftCodeID, String userID, StringCallback callback) {
         // userID is sent through setUsername, next to the game id and the gift id.
         try {
             apiRequest = new ApiRequest();

@@ -40,10 +40,10 @@ public class ChannelApiClient implements ILoggerOperation {
         }
     }
 
-    public void getChannelInfo(final StringCallback callback) {
+    public synchronized void getChannelInfo(final StringCallback callback) {
         try {
             // Each call replaces the shared request fields; recycle() clears them again in
-            // finally.
+            // finally. The request methods are synchronized, so calls do not mix their fields.
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("us.info.channel");
             apiRequest.setChannelID(TalmeRelSdk.getInstance().mergeChannel);
@@ -89,7 +89,7 @@ public class ChannelApiClient implements ILoggerOperation {
     }
 
 
-    public void authLogin(final JSONObject obj, final StringCallback callback) {
+    public synchronized void authLogin(final JSONObject obj, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("us.login.check");
@@ -149,7 +149,7 @@ public class ChannelApiClient implements ILoggerOperation {
     }
 
 
-    public void submitExtraData(final TalmeRelUserExtraData extraData, final StringCallback callback) {
+    public synchronized void submitExtraData(final TalmeRelUserExtraData extraData, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("us.info.user");
@@ -167,9 +167,10 @@ public class ChannelApiClient implements ILoggerOperation {
             obj.put("subChannel", "100");
             apiRequest.setExtension(obj.toString());
             StringBuilder signString = new StringBuilder();
+            // Signs the value sent as channelID, as the other requests do.
             signString.append("service=").append("us.info.user").append("appID=")
                     .append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=")
-                    .append(TalmeRelSdk.getInstance().sdkChannelId)
+                    .append(apiRequest.channelID)
                     .append("extension=").append(obj).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
             String sign = AppUtils.md5Hex(signString.toString()).toLowerCase();
             apiRequest.setSign(sign);
@@ -194,7 +195,7 @@ public class ChannelApiClient implements ILoggerOperation {
     }
 
 
-    public void createOrder(final TalmeRelOrderParams orderParams, final StringCallback callback) {
+    public synchronized void createOrder(final TalmeRelOrderParams orderParams, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("cp.pay.create");
@@ -237,7 +238,7 @@ public class ChannelApiClient implements ILoggerOperation {
         }
     }
 
-    public void checkPay(final String orderId, final StringCallback callback) {
+    public synchronized void checkPay(final String orderId, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("us.pay.checkPay");

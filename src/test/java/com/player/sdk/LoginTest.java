@@ -31,7 +31,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void formChecksAskNothingAndTheServersRefusalIsShown() {
+    public void formChecksAskNothingAndTheServersRefusalOrErrorIsShown() {
         server.addUser("player1", "secret1");
         init();
         PlayerSdk.getInstance().login();
@@ -52,6 +52,19 @@ public class LoginTest extends SdkTestBase {
         click(screen, "登录");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        server.status = 500;
+        type(screen, "请输入账号", "player1");
+        type(screen, "请输入密码", "wrong12");
+        click(screen, "登录");
+        waitFor(() -> "数据请求异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据请求异常", ShadowToast.getTextOfLatestToast());
+        server.status = 200;
+        server.rawReply = "<html>busy</html>";
+        type(screen, "请输入账号", "player1");
+        type(screen, "请输入密码", "wrong12");
+        click(screen, "登录");
+        waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         assertEquals("[initSuccess]", events.toString());
         assertTrue(SdkManager.getInstance().userDao.getAll().isEmpty());
     }

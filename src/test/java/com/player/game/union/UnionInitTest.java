@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
+import app.plugin.PluginLoader;
 import app.talmerel.sdk.TalmeRelSdk;
 
 import channel.adapter.UserChannelAdapter;
@@ -27,8 +28,10 @@ import sdk.core.SdkManager;
 public class UnionInitTest extends UnionTestBase {
 
     @Test
-    public void initStartsThePlayerSdkWithTheChannelsApp() {
+    public void initStartsThePlayerSdkWithTheChannelsAppAlsoWhenTheUserPluginCannotBeBuilt() {
         initUnion();
+        // plugin_config.xml names a user plugin class without an Activity constructor
+        PluginLoader.getInstance().pluginNames.put(1, "com.player.game.union.channel.Channel_DefaultSdk");
         await("initSuccess");
         assertEquals("1", union.lastRequest("us.info.channel").get("channelID"));
         assertEquals("app1", SdkManager.getInstance().initParams.getAppId());
@@ -55,6 +58,18 @@ public class UnionInitTest extends UnionTestBase {
     }
 
     @Test
+    public void loginAndSwitchAfterAFailedSecondInitFail() {
+        initUnion();
+        await("initSuccess");
+        union.addChannel("1", "", server.loginKey);
+        initUnion();
+        await("INIT_FAILED AppId is Null");
+        PlayerTalmeRelSdk.getInstance().login();
+        PlayerTalmeRelSdk.getInstance().switchLogin();
+        assertEquals("[initSuccess, INIT_FAILED AppId is Null, LOGIN_FAILED 未初始化完成, SWITCH_LOGIN_FAILED 未初始化完成]", events.toString());
+    }
+
+    @Test
     public void channelInfoWithoutExtensionOrAServerErrorFailsInitAndLaterCalls() throws Exception {
         union.channels.get("1").remove("extension");
         initUnion();
@@ -63,6 +78,9 @@ public class UnionInitTest extends UnionTestBase {
         await("LOGOUT_FAILED 用户未登录");
         PlayerTalmeRelSdk.getInstance().pay(new TalmeRelPayParams());
         await("PAY_FAILED 用户未登录");
+        union.rawReply = "<html>busy</html>";
+        initUnion();
+        await("INIT_FAILED 数据异常");
 
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });

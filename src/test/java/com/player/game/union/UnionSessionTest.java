@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import app.talmerel.sdk.TalmeRelSdk;
+
 import com.player.game.union.model.TalmeRelPayParams;
 import com.player.game.union.model.TalmeRelUserExtraData;
 import com.player.sdk.ui.PlayerActivity;
@@ -52,6 +54,8 @@ public class UnionSessionTest extends UnionTestBase {
     public void submitGameRoleInfoReachesBothServers() {
         server.addUser("player1", "secret1");
         loggedIn("player1", "secret1");
+        // a game packed for a merge channel other than the default one
+        TalmeRelSdk.getInstance().defaultMergeChannel = "2";
         TalmeRelUserExtraData role = new TalmeRelUserExtraData();
         role.setRoleId("r1");
         role.setRoleName("hero");
@@ -62,6 +66,7 @@ public class UnionSessionTest extends UnionTestBase {
         await("submitGameInfoSuccess");
         assertEquals("1001", server.last("sdk.game.enterGame").get("serverID"));
         assertEquals("r1", union.roles.get(0).get("roleId").getAsString());
+        assertEquals("1", union.lastRequest("us.info.user").get("channelID"));
     }
 
     /**

@@ -196,11 +196,11 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
     public void switchLogin() {
         try{
             if(initialized){
-                // Called directly on the caller's thread, not posted. When not initialised this
-                // only logs and dispatches no code.
+                // Called directly on the caller's thread, not posted.
                 PlayerSdk.getInstance().switchAccount();
             }else{
                 log("switchLogin","切换账号失败，未初始化或初始化失败");
+                gameHelper.dispatchCode(TalmeRelCode.SWITCH_LOGIN_FAILED, CodeMessage.LOGIN_FAILED_INIT);
             }
         }catch (Exception e){
             error(e,"switchLogin");
