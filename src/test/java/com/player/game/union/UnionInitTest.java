@@ -30,7 +30,7 @@ public class UnionInitTest extends UnionTestBase {
     @Test
     public void initStartsThePlayerSdkWithTheChannelsAppAlsoWhenTheUserPluginCannotBeBuilt() {
         initUnion();
-        // plugin_config.xml names a user plugin class without an Activity constructor
+        // a user plugin class without an Activity constructor
         PluginLoader.getInstance().pluginNames.put(1, "com.player.game.union.channel.Channel_DefaultSdk");
         await("initSuccess");
         assertEquals("1", union.lastRequest("us.info.channel").get("channelID"));
