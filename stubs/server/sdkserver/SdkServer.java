@@ -70,6 +70,8 @@ public class SdkServer {
     public String serviceQq = "800000000";
     /** true: order replies carry the order's numeric id, which sends WeChat pay to the in-app page. */
     public boolean inAppWebPay;
+    /** The payState sdk.pay.getPayState answers; only 1 lets the player pay. */
+    public int payState = 1;
     /** While set, replies wait until a test counts it down, so a screen can be checked before any reply. */
     public volatile CountDownLatch hold;
 
@@ -227,7 +229,7 @@ public class SdkServer {
                 return ok(out);
             case "sdk.pay.getPayState":
                 if (session(d) == null) return fail("用户未登录");
-                out.addProperty("payState", 1);
+                out.addProperty("payState", payState);
                 out.add("payChannel", new Gson().toJsonTree(payChannels));
                 return ok(out);
             case "sdk.pay.getAppOrder":

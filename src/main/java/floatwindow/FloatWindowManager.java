@@ -214,7 +214,7 @@ public class FloatWindowManager implements ILoggerOperation {
                             moveBy(-layoutParams.x, event.getRawY() - lastRawY);
                         } else {
                             //自动贴到右边
-                            moveBy(screenWidth - layoutParams.x, event.getRawY() - lastRawY);
+                            moveBy(viewWidth - layoutParams.x, event.getRawY() - lastRawY);
                         }
                         startAnim();
                     }

@@ -158,8 +158,9 @@ public class AppUtils {
 
     /**
      * Writes the bitmap as a PNG into the public Pictures folder and lets the media scanner list it.
+     * Returns false when the file could not be written.
      */
-    public static void saveImageToGallery(Context context, Bitmap bitmap, String fileName) {
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap, String fileName) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, fileName);
@@ -167,8 +168,9 @@ public class AppUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             logError(e, "saveImageToGallery");
-            return;
+            return false;
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        return true;
     }
 }

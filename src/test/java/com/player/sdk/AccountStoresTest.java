@@ -17,10 +17,12 @@ import app.util.AppUtils;
 
 import com.player.sdk.model.local.LocalUserBean;
 import com.player.sdk.ui.PlayerActivity;
+import com.player.sdk.utils.RsaUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,6 +71,11 @@ public class AccountStoresTest extends SdkTestBase {
         await("loginSuccess yyb_player 20001");
         assertTrue(SdkManager.getInstance().ysdkUserDao.getAll().isEmpty());
         assertEquals(asList("yyb_player", "old_player"), names(SdkManager.getInstance().userDao.getAll()));
+        // a key file with a blank line before its end marker gives the same key
+        byte[] pem = game.getAssets().open("key/public.pem").readAllBytes();
+        String blankLine = new String(pem, StandardCharsets.UTF_8).replace("-----END", "\n-----END");
+        assertEquals(RsaUtils.getInstance().loadPublicKey(new ByteArrayInputStream(pem)),
+                RsaUtils.getInstance().loadPublicKey(new ByteArrayInputStream(blankLine.getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.model.view.ViewType;
 
 import com.player.sdk.model.sdk.GameRoleParams;
 import com.player.sdk.ui.PlayerActivity;
+import com.player.sdk.ui.view.ExitView;
 
 import org.junit.Test;
 
@@ -83,6 +84,10 @@ public class GameSessionTest extends SdkTestBase {
         click(screen(), "继续游戏");
         PlayerSdk.getInstance().onExit();
         click(screen(), "退出游戏");
-        assertEquals(asList("initSuccess", "onExist false", "onExist true"), events);
+        // an exit view built with no screen behind it still tells the game the choice
+        ExitView alone = new ExitView(game);
+        find(alone, "继续游戏").performClick();
+        find(alone, "退出游戏").performClick();
+        assertEquals(asList("initSuccess", "onExist false", "onExist true", "onExist false", "onExist true"), events);
     }
 }

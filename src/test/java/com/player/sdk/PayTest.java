@@ -2,6 +2,7 @@ package com.player.sdk;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
@@ -22,6 +24,7 @@ import com.player.sdk.ui.view.pay.WebPayView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,15 +53,20 @@ public class PayTest extends SdkTestBase {
         return params;
     }
 
-    /** Logs in a real-named adult and opens the pay screen with Alipay chosen. */
-    private PlayerActivity payScreen() {
+    /** Logs in a real-named adult and asks to pay. */
+    private PlayerActivity pay() {
         SdkServer.User user = server.addUser("player1", "secret1");
         user.trueName = "Wang";
         user.adult = 1;
         init();
         login("player1", "secret1");
         PlayerSdk.getInstance().pay(goods());
-        PlayerActivity screen = screen();
+        return screen();
+    }
+
+    /** The pay screen with Alipay chosen. */
+    private PlayerActivity payScreen() {
+        PlayerActivity screen = pay();
         waitFor(() -> find(screen, "支付宝") != null);
         assertNotNull(find(screen, "微信"));
         click(screen, "支付宝");
@@ -71,6 +79,14 @@ public class PayTest extends SdkTestBase {
         await("PAY_FAILED 支付不成功");
         SdkServer.Order order = server.orders.values().iterator().next();
         assertEquals(asList("alipay", "6", "cp1"), asList(order.payChannel, order.price, order.cpOrder));
+    }
+
+    @Test
+    public void aPayStateOtherThanOneFailsThePay() {
+        server.payState = 0;
+        PlayerActivity screen = pay();
+        await("PAY_FAILED 获取订单失败");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -97,6 +113,13 @@ public class PayTest extends SdkTestBase {
         String orderId = server.orders.keySet().iterator().next();
         assertEquals(server.url() + "wxpay?order_id=" + orderId, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(page.refererUrl, shadowOf(page.webView).getLastAdditionalHttpHeaders().get("Referer"));
+        // with no app for it, the wallet link leaves the page open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "weixin://wap/pay?prepayid=1"));
+        idle();
+        assertFalse(screen.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         List<String> before = new ArrayList<>(events);
         // back from WeChat unpaid, then paid: the page stays and nothing is checked or reported
@@ -111,6 +134,9 @@ public class PayTest extends SdkTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(before, events);
         assertNull(server.last("sdk.pay.query"));
+        // any other page opens outside, and not in the page too
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://shop.example/"));
+        assertEquals("https://shop.example/", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -202,14 +202,13 @@ public class PlayerActivity extends BaseActivity {
                                 showView(payViewOperation);
                                 return;
                             }
-                        } else {
-                            // A reply without payState closes the activity and reports PAY_FAILED
-                            // to the SDK listener.
-                            finish();
-                            //取消动画-关闭时不然动画
-                            overridePendingTransition(0, 0);
-                            SdkManager.getInstance().getSdkListener().onErrorCallback(Code.PAY_FAILED, "获取订单失败");
                         }
+                        // A reply without payState 1 closes the activity and reports PAY_FAILED
+                        // to the SDK listener.
+                        finish();
+                        //取消动画-关闭时不然动画
+                        overridePendingTransition(0, 0);
+                        SdkManager.getInstance().getSdkListener().onErrorCallback(Code.PAY_FAILED, "获取订单失败");
                     } catch (Exception e) {
                         error(e, "getPayInfo");
                     }
@@ -374,17 +373,17 @@ public class PlayerActivity extends BaseActivity {
                     // 1700000000 gives user-1700000000.png.
                     long currentTime = (System.currentTimeMillis()) / 1000;
                     String fileName = username + "-" + currentTime + ".png";
+                    currentView = new UserInfoView(this, viewListener, code.getData());
+                    container.addView(currentView, layoutParams);
                     // With storage permission the image is saved at once. Otherwise it is saved
-                    // only after the user grants it, and a refusal shows a failure toast.
+                    // only after the user grants it, and a refusal or a failed save shows a failure toast.
                     if (PermissionUtils.getInstance().checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        saveUserBitmap(code.getData(), fileName);
-                        Toast(this, "注册账号保存本地成功，请妥善保存。文件名为:" + fileName);
+                        Toast(this, saveUserBitmap(code.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
                     } else {
                         PermissionUtils.getInstance().requestPermission(this, new IPermissionRequestCallback() {
                             @Override
                             public void allGranted() {
-                                saveUserBitmap(code.getData(), fileName);
-                                Toast(PlayerActivity.this, "注册账号保存本地成功，请妥善保存。文件名为:" + fileName);
+                                Toast(PlayerActivity.this, saveUserBitmap(code.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
                             }
 
                             @Override
@@ -459,9 +458,9 @@ public class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * 将用户信息页面绘制成图片并保存
+     * 将用户信息页面绘制成图片并保存; true once the image is written
      */
-    private void saveUserBitmap(String data, String fileName) {
+    private boolean saveUserBitmap(String data, String fileName) {
         try {
             // The info view is never attached to the window, so it must be measured and laid out
             // by hand before its drawing cache holds pixels.
@@ -484,15 +483,16 @@ public class PlayerActivity extends BaseActivity {
             layout.buildDrawingCache(true);
             Bitmap drawingCache = layout.getDrawingCache();
             log("initView", "drawingCache:" + drawingCache);
-            // A null cache skips saving without any message to the user.
+            // A null cache skips saving and reports it unsaved.
             if (drawingCache != null) {
                 Bitmap bitmap = Bitmap.createBitmap(drawingCache);
                 if (bitmap != null) {
-                    AppUtils.saveImageToGallery(this, bitmap, fileName);
+                    return AppUtils.saveImageToGallery(this, bitmap, fileName);
                 }
             }
         } catch (Exception e) {
             error(e, "saveUserBitmap");
         }
+        return false;
     }
 }

@@ -57,7 +57,7 @@ public class DeviceUtils implements ILoggerOperation {
             String imei;
             //系统自带方法获取DeviceId
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager != null && !"".equals(telephonyManager.getDeviceId())) {
+            if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getDeviceId())) {
                 imei = telephonyManager.getDeviceId();
                 imeiState.add(imei);
             }
@@ -72,12 +72,12 @@ public class DeviceUtils implements ILoggerOperation {
                 if (telephonyClass != null) {
                     getImeiMethod = telephonyClass.getDeclaredMethod(SIM_IMEI, int.class);
                 }
-                imei = String.valueOf(getImeiMethod.invoke(telephonyManager, 0));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getImeiMethod.invoke(telephonyManager, 0);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
-                imei = String.valueOf(getImeiMethod.invoke(telephonyManager, 1));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getImeiMethod.invoke(telephonyManager, 1);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
             } catch (Exception e1) {
@@ -87,20 +87,20 @@ public class DeviceUtils implements ILoggerOperation {
             //反射获取双sim卡的DeviceId
             try {
                 Method getDeviceId = telephonyManager.getClass().getDeclaredMethod(SIM_DEVICEID, int.class);
-                imei = String.valueOf(getDeviceId.invoke(telephonyManager, 0));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getDeviceId.invoke(telephonyManager, 0);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
-                imei = String.valueOf(getDeviceId.invoke(telephonyManager, 2));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getDeviceId.invoke(telephonyManager, 2);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
-                imei = String.valueOf(getDeviceId.invoke(telephonyManager, 1));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getDeviceId.invoke(telephonyManager, 1);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
-                imei = String.valueOf(getDeviceId.invoke(telephonyManager, 3));
-                if (!"".equals(imei) && !imeiState.contains(imei)) {
+                imei = (String) getDeviceId.invoke(telephonyManager, 3);
+                if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
             } catch (Exception e) {
@@ -124,18 +124,20 @@ public class DeviceUtils implements ILoggerOperation {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
             if ("".equals(macSerial)) {
                 //读取eth0的Mac
-                String path = "/sys/class/net/eth0/address".toUpperCase();
-                String macStr = path.substring(0, 17);
-                FileReader macFileReader = new FileReader(macStr);
+                String path = "/sys/class/net/eth0/address";
+                FileReader macFileReader = new FileReader(path);
                 char[] buffer = new char[4096];
                 StringBuilder macInfo = new StringBuilder();
                 int len;
                 for (; (len = macFileReader.read(buffer)) >= 0; ) {
                     macInfo.append(buffer, 0, len);
                 }
-                String result = macInfo.toString();
+                // The address upper-cased and cut to its 17 characters, without the line end.
+                String result = macInfo.toString().toUpperCase().substring(0, 17);
                 macFileReader.close();
                 return result;
             }
@@ -359,6 +361,7 @@ public class DeviceUtils implements ILoggerOperation {
                             simIds.add(simID);
                         }
                         hasMultipleSIMs = i != 1;
+                        cursor.close();
 
                     }
                 }
@@ -387,7 +390,10 @@ public class DeviceUtils implements ILoggerOperation {
             }
             for (String number : numbers) {
                 String num = number;
-                if (num.startsWith("+")) {
+                if (TextUtils.isEmpty(num)) {
+                    continue;
+                }
+                if (num.startsWith("+") && num.length() > 11) {
                     num = num.substring(num.length() - 11, num.length());
                 }
                 if (!"".equals(phoneNumber)) {
@@ -432,15 +438,15 @@ public class DeviceUtils implements ILoggerOperation {
                 String phoneNum = null;
                 if (telephonyManager.getLine1Number() != null) {
                     phoneNum = telephonyManager.getLine1Number();
-                    if (phoneNum.startsWith("+")) {
+                    if (phoneNum.startsWith("+") && phoneNum.length() > 11) {
                         phoneNum = phoneNum.substring(phoneNum.length() - 11, phoneNum.length());
                     }
                     temp.add(phoneNum);
                 }
                 if (getSimStateBySlotIdx(context, 0)) {
-                    phoneNum = String.valueOf(getSimByMethod(context, SIM_LINE_NUMBER, getSubIdBySlotId(context, 0)));
-                    if (!"".equals(phoneNum)) {
-                        if (phoneNum.startsWith("+")) {
+                    phoneNum = (String) getSimByMethod(context, SIM_LINE_NUMBER, getSubIdBySlotId(context, 0));
+                    if (!TextUtils.isEmpty(phoneNum)) {
+                        if (phoneNum.startsWith("+") && phoneNum.length() > 11) {
                             phoneNum = phoneNum.substring(phoneNum.length() - 11, phoneNum.length());
                         }
                         if (temp.size() > 0) {
@@ -453,9 +459,9 @@ public class DeviceUtils implements ILoggerOperation {
                     }
                 }
                 if (getSimStateBySlotIdx(context, 1)) {
-                    phoneNum = String.valueOf(getSimByMethod(context, SIM_LINE_NUMBER, getSubIdBySlotId(context, 1)));
-                    if (!"".equals(phoneNum)) {
-                        if (phoneNum.startsWith("+")) {
+                    phoneNum = (String) getSimByMethod(context, SIM_LINE_NUMBER, getSubIdBySlotId(context, 1));
+                    if (!TextUtils.isEmpty(phoneNum)) {
+                        if (phoneNum.startsWith("+") && phoneNum.length() > 11) {
                             phoneNum = phoneNum.substring(phoneNum.length() - 11, phoneNum.length());
                         }
                         if (temp.size() > 0) {

@@ -211,6 +211,13 @@ public class AccountScreensTest extends SdkTestBase {
         await("submitGameInfoSuccess r1");
         PlayerFloatView icon = FloatWindowManager.getInstance().floatView;
         assertTrue(icon.isAttachedToWindow());
+        // released on the right half, the icon goes to the right edge
+        FloatWindowManager manager = FloatWindowManager.getInstance();
+        float right = manager.screenWidth * 3 / 4f;
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, right, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, right, 10, 0));
+        assertEquals(manager.screenWidth - manager.layoutParams.width, manager.layoutParams.x);
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         PlayerActivity screen = screen();

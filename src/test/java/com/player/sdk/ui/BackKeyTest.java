@@ -3,9 +3,14 @@ package com.player.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.view.KeyEvent;
 
 import com.player.sdk.PlayerSdk;
 import com.player.sdk.SdkTestBase;
+import com.player.sdk.model.sdk.PayParams;
+import com.player.sdk.ui.view.RealNameView;
 
 import org.junit.Test;
 
@@ -23,5 +28,20 @@ public class BackKeyTest extends SdkTestBase {
         assertNotNull(find(screen, "请输入账号"));
         assertFalse(screen.isFinishing());
         assertEquals("onExist false", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void theRealNamePageKeepsBack() {
+        server.addUser("player1", "secret1");
+        init();
+        login("player1", "secret1");
+        PlayerSdk.getInstance().pay(new PayParams());
+        PlayerActivity screen = screen();
+        RealNameView page = (RealNameView) screen.currentView;
+        page.setFocusableInTouchMode(true);
+        page.requestFocus();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertSame(page, screen.currentView);
     }
 }

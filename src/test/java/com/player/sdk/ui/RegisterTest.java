@@ -1,6 +1,7 @@
 package com.player.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.player.sdk.ui.base.BaseWebView;
 import com.player.sdk.ui.view.forget.ForgetPassView;
 import com.player.sdk.ui.view.register.AgreementView;
 import com.player.sdk.ui.view.register.RegisterView;
+import com.player.sdk.ui.view.register.UserInfoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** One-tap and phone sign-up, reached from the login screen's 注册 link. */
 public class RegisterTest extends SdkTestBase {
@@ -42,7 +46,7 @@ public class RegisterTest extends SdkTestBase {
     }
 
     @Test
-    public void oneTapRegisterNeedsTheAgreementSavesTheAccountImageAndLogsIn() {
+    public void oneTapRegisterNeedsTheAgreementSavesTheAccountImageAndLogsIn() throws Exception {
         PlayerActivity screen = phoneRegister();
         click(screen, "一键注册");
         ((ViewGroup) find(screen, "我已阅读并同意").getParent()).getChildAt(0).performClick();
@@ -56,8 +60,14 @@ public class RegisterTest extends SdkTestBase {
         RegisterView form = (RegisterView) screen.currentView;
         assertTrue(form.username.matches("\\d{10}") && form.password.matches("\\d{6}"));
         assertEquals(form.username, text(screen, "请输入账号"));
-        click(screen, "注册");
-        waitFor(() -> server.users.containsKey(form.username));
+        // the main looper is not run until the login that follows the sign-up is held, so the account screen stays
+        find(screen, "注册").performClick();
+        for (int i = 0; i < 500 && !server.users.containsKey(form.username); i++) Thread.sleep(10);
+        server.hold = new CountDownLatch(1);
+        waitFor(() -> screen.currentView instanceof UserInfoView);
+        View accountImage = find(screen, "请谨慎保存当前账号截图");
+        server.hold.countDown();
+        assertNotNull(accountImage);
         await("loginSuccess " + form.username + " " + server.users.get(form.username).uid);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .listFiles((dir, name) -> name.startsWith(form.username + "-") && name.endsWith(".png"));

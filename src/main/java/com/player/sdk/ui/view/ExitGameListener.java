@@ -17,9 +17,12 @@ public class ExitGameListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ExitHandler handler = (ExitHandler) marker;
-        handler.activity.finish();
+        // An ExitView built without a marker has no activity to close; the game still hears the choice
+        if (handler != null) {
+            handler.activity.finish();
 
-        handler.activity.overridePendingTransition(0, 0);
+            handler.activity.overridePendingTransition(0, 0);
+        }
 
         SdkManager.getInstance().sdkListener.onExist(true);
     }

@@ -49,7 +49,7 @@ public class RealNameView extends BaseWebView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK)
-            return false;
+            return true;
         else
             return super.onKeyDown(keyCode, event);
     }

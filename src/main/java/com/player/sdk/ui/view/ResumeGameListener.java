@@ -19,15 +19,18 @@ public class ResumeGameListener implements View.OnClickListener {
     public void onClick(View view) {
         ExitHandler handler = (ExitHandler) marker;
 
-        // Return to the view shown before the exit prompt, or close when there is none
-        if (PlayerActivity.getPreviousOperation(handler.activity) != null) {
-            handler.activity.showView(PlayerActivity.getPreviousOperation(handler.activity));
+        // Return to the view shown before the exit prompt, or close when there is none; an ExitView
+        // built without a marker has no activity to return to
+        if (handler != null) {
+            if (PlayerActivity.getPreviousOperation(handler.activity) != null) {
+                handler.activity.showView(PlayerActivity.getPreviousOperation(handler.activity));
 
-            handler.activity.previousOperation = null;
-        } else {
-            handler.activity.finish();
+                handler.activity.previousOperation = null;
+            } else {
+                handler.activity.finish();
 
-            handler.activity.overridePendingTransition(0, 0);
+                handler.activity.overridePendingTransition(0, 0);
+            }
         }
 
         SdkManager.getInstance().sdkListener.onExist(false);

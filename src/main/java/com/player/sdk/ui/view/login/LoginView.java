@@ -379,7 +379,7 @@ public class LoginView extends BaseView {
                         passwordInput.setText(accounts.get(position).getPassword());
                     setAutoLogin(LoginView.this, accounts.get(position).isAutoLogin());
                     if(autoLogin) autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_blue"));
-                    else autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_gray"));
+                    else autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_no_select"));
 
                     popupWindow.dismiss();
                 }

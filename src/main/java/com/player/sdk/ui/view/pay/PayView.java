@@ -104,7 +104,7 @@ public class PayView extends BaseView {
             @Override
             public void addListener(ViewOperation viewOperation) {
             }
-        }, null);
+        }, "{\"payParams\":{}}");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.player.sdk.ui.view.pay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class WebPayView extends BaseWebView {
 
     /**
      * Routes navigations. Pay pages reload with the Referer header; the pay-scheme link and every
-     * other URL are handed to an outside activity.
+     * other URL are handed to an outside activity, and none of them loads in the WebView itself.
      */
     public class PayWebViewClient extends WebClient {
         @Override
@@ -105,7 +106,13 @@ public class WebPayView extends BaseWebView {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app takes the link: the page stays open.
+                    error(e, "shouldOverrideUrlLoading");
+                    return true;
+                }
 
                 // Removes Finish 1500 ms after the outside activity is started, not at once as the
                 // fallback branch does.
@@ -119,17 +126,23 @@ public class WebPayView extends BaseWebView {
                 return true;
             } else {
                 // Any other URL, plain http links included, goes to an outside browsable handler.
-                // Finish is removed right after the activity starts.
+                // Finish is removed right after the activity starts; with no handler the page stays.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
                 Context context = webView.getContext();
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    error(e, "shouldOverrideUrlLoading");
+                    return true;
+                }
                 registry.removeListener(new ViewOperation(ViewType.Finish));
             }
-            // Reached only from the fallback branch, after the URL was already handed off.
-            return super.shouldOverrideUrlLoading(view, url);
+            // Reached only from the fallback branch; the URL went outside, so the WebView does not
+            // load it too.
+            return true;
         }
     }
 

@@ -28,8 +28,10 @@ public class PhoneRegister$SendCodeListener$CountdownCallback implements Countdo
         this.button.setText("重新发送(" + millisUntilFinished + ")");
         button.setBackgroundResource(AppUtils.getResourceId(sendCodeListener.context, "drawable",
                 "player_button_bg_gray"));
-        // The phone row is disabled together with the button and enabled again on finish.
+        // The phone row and its field (child 1) are disabled together with the button and enabled
+        // again on finish.
         sendCodeListener.layout.setEnabled(false);
+        sendCodeListener.layout.getChildAt(1).setEnabled(false);
     }
 
     @Override
@@ -39,5 +41,6 @@ public class PhoneRegister$SendCodeListener$CountdownCallback implements Countdo
         button.setBackgroundResource(AppUtils.getResourceId(sendCodeListener.context, "drawable",
                 "player_button_bg_blue"));
         sendCodeListener.layout.setEnabled(true);
+        sendCodeListener.layout.getChildAt(1).setEnabled(true);
     }
 }
