@@ -1,5 +1,6 @@
 package app.localdb.dao;
 
+import static com.player.sdk.SdkTestBase.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -40,16 +41,6 @@ public class LocalUserDaoTest {
         SdkManager.manager = null;
     }
 
-    private static LocalUserBean user(int uid, String name, String password, long loginTime) {
-        LocalUserBean bean = new LocalUserBean();
-        bean.setUid(uid);
-        bean.setUsername(name);
-        bean.setPassword(password);
-        bean.setAutoLogin(true);
-        bean.setLoginTime(loginTime);
-        return bean;
-    }
-
     private static String rawPassword(DataCodec dao, String table, String username) {
         try (Cursor cursor = ((SQLiteOpenHelper) dao.bridge).getReadableDatabase().query(table,
                 new String[]{PlayerDbHelper.TABLE_USER_PASSWORD}, PlayerDbHelper.TABLE_USER_USERNAME + "=?",
@@ -70,16 +61,16 @@ public class LocalUserDaoTest {
     @Test
     public void userDaoStoresEncodedPasswordsAndListsNewestLoginFirst() {
         UserDao dao = new UserDao(activity);
-        dao.insertUser(user(1, "alice", "pw-alice", 1_000L));
-        dao.insertUser(user(2, "bob", "pw-bob", 2_000L));
-        dao.insertUser(user(1, "alice", "other", 3_000L)); // same uid: skipped
+        dao.insertUser(account(1, "alice", "pw-alice", true, 1_000L));
+        dao.insertUser(account(2, "bob", "pw-bob", true, 2_000L));
+        dao.insertUser(account(1, "alice", "other", true, 3_000L)); // same uid: skipped
 
         String raw = rawPassword(dao, PlayerDbHelper.TABLE_NAME_USER, "alice");
         assertNotEquals("pw-alice", raw);
         assertEquals("pw-alice", dao.getByUid(1).getPassword());
         assertEquals(Arrays.asList("bob", "alice"), names(dao.getAll()));
 
-        dao.updateUser(user(1, "alice", "new-pw", 4_000L));
+        dao.updateUser(account(1, "alice", "new-pw", true, 4_000L));
         assertEquals("new-pw", dao.getByUid(1).getPassword());
         assertNotEquals("new-pw", rawPassword(dao, PlayerDbHelper.TABLE_NAME_USER, "alice"));
         assertEquals(Arrays.asList("alice", "bob"), names(dao.getAll()));
@@ -92,9 +83,9 @@ public class LocalUserDaoTest {
     @Test
     public void ysdkUserDaoKeysOnUsernameAndReadsPasswordsBackPlain() {
         YsdkUserDao dao = new YsdkUserDao(activity);
-        dao.insertUser(user(7, "carol", "pw-carol", 5_000L));
-        dao.insertUser(user(8, "dave", "pw-dave", 6_000L));
-        dao.insertUser(user(9, "carol", "other", 7_000L)); // same username: skipped
+        dao.insertUser(account(7, "carol", "pw-carol", true, 5_000L));
+        dao.insertUser(account(8, "dave", "pw-dave", true, 6_000L));
+        dao.insertUser(account(9, "carol", "other", true, 7_000L)); // same username: skipped
 
         assertNotEquals("pw-carol", rawPassword(dao, PlayerDbHelper.TABLE_NAME_YSDK, "carol"));
         LocalUserBean carol = dao.getByUsername("carol");
@@ -110,7 +101,7 @@ public class LocalUserDaoTest {
     @Test
     public void anUpgradeRebuildsEveryTableEmpty() {
         UserDao dao = new UserDao(activity);
-        dao.insertUser(user(1, "alice", "pw-alice", 1_000L));
+        dao.insertUser(account(1, "alice", "pw-alice", true, 1_000L));
         SQLiteOpenHelper helper = (SQLiteOpenHelper) dao.bridge;
         helper.onUpgrade(helper.getWritableDatabase(), PlayerDbHelper.DATABASE_VERSION, PlayerDbHelper.DATABASE_VERSION + 1);
         assertTrue(dao.getAll().isEmpty());

@@ -106,10 +106,7 @@ public class AccountStoresTest extends SdkTestBase {
             assertEquals("player8", cursor.getString(0));
         }
         ShareUserDao dao = new ShareUserDao(game);
-        LocalUserBean player9 = new LocalUserBean();
-        player9.setUid(9);
-        player9.setUsername("player9");
-        dao.insertShareUser(game, player9);
+        dao.insertShareUser(game, account(9, "player9", null, false, 0));
         assertEquals(dao.getByUid(9).data, dao.getAll().get(1).data);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.player.sdk.impl.sdk.ISdkListener;
 import com.player.sdk.model.code.Code;
+import com.player.sdk.model.local.LocalUserBean;
 import com.player.sdk.model.sdk.GameRoleParams;
 import com.player.sdk.model.sdk.InitParams;
 import com.player.sdk.model.sdk.UserParams;
@@ -43,6 +44,17 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PlayerApplication.class)
 public abstract class SdkTestBase {
+    /** An account as the local stores keep it. */
+    public static LocalUserBean account(int uid, String username, String password, boolean autoLogin, long loginTime) {
+        LocalUserBean bean = new LocalUserBean();
+        bean.setUid(uid);
+        bean.setUsername(username);
+        bean.setPassword(password);
+        bean.setAutoLogin(autoLogin);
+        bean.setLoginTime(loginTime);
+        return bean;
+    }
+
     protected SdkServer server;
     protected Activity game;
     protected final List<String> events = new ArrayList<>();

@@ -53,12 +53,7 @@ public class AccountScreensTest extends SdkTestBase {
 
     /** An account kept by an earlier session on this device. */
     private static void stored(int uid, String username, String password, boolean autoLogin) {
-        LocalUserBean bean = new LocalUserBean();
-        bean.setUid(uid);
-        bean.setUsername(username);
-        bean.setPassword(password);
-        bean.setAutoLogin(autoLogin);
-        bean.setLoginTime(uid * 1000L);
+        LocalUserBean bean = account(uid, username, password, autoLogin, uid * 1000L);
         SdkManager.getInstance().userDao.insertUser(bean);
         LocalUserCache.getInstance().insertData(bean);
     }
@@ -166,11 +161,7 @@ public class AccountScreensTest extends SdkTestBase {
         assertEquals("[initSuccess]", events.toString());
 
         // A YYB account comes before the local ones, as on the Login screen.
-        LocalUserBean yyb = new LocalUserBean();
-        yyb.setUsername("yyb_player");
-        yyb.setPassword("yybpass1");
-        yyb.setAutoLogin(true);
-        SdkManager.getInstance().ysdkUserDao.insertUser(yyb);
+        SdkManager.getInstance().ysdkUserDao.insertUser(account(0, "yyb_player", "yybpass1", true, 0));
         PlayerSdk.getInstance().login();
         screen();
         await("loginSuccess yyb_player " + uid);
