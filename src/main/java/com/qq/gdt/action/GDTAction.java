@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qq.gdt.action.history.Action;
 import com.qq.gdt.action.report.ActionReporter;
-import com.qq.gdt.action.util.Logger2;
+import com.qq.gdt.action.util.GDTLogger;
 import com.qq.gdt.action.util.NetworkUtil2;
 import com.qq.gdt.action.util.ParamValidator;
 
@@ -60,7 +60,7 @@ public class GDTAction {
       Action action = ActionBuilder.build(actionType,actionParam);
 
       if(!ActionManager.getInstance().isInitialized()){
-        Logger2.warn("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
+        GDTLogger.warn("GDTAction未进行初始化，请先调用GDTAction的init方法成功初始化SDK后，再调用其他数据上报方法！");
         addEvent(eventArray, action, 1001);
         ActionReporter.report(eventArray, null);
         return;
@@ -85,7 +85,7 @@ public class GDTAction {
 
       if(!NetworkUtil2.isNetworkAvailable(ActionManager.getInstance().getContext())) {
         String actionString = "";
-        Logger2.info(actionString);
+        GDTLogger.info(actionString);
       }
 
       ParamValidator.recordActionType(actionType);
@@ -99,7 +99,7 @@ public class GDTAction {
         ActionManager.getInstance().enqueue(action);
       }
     } catch (Throwable e) {
-      Logger2.error("Log action exception", e);
+      GDTLogger.error("Log action exception", e);
       try {
         eventArray.put(new JSONObject()
                 .putOpt("eventId", 1010)
@@ -107,7 +107,7 @@ public class GDTAction {
                 .put("errorMsg", e.getMessage()));
         ActionReporter.report(eventArray, null);
       } catch (JSONException jsonException) {
-        Logger2.debug("unexpected json exception", jsonException);
+        GDTLogger.debug("unexpected json exception", jsonException);
       }
     }
   }

@@ -23,7 +23,7 @@ public class DeviceInfo {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return manager.getDeviceId();
         } catch (Throwable e) {
-            Logger2.debug("IMEI not readable", e);
+            GDTLogger.debug("IMEI not readable", e);
             return null;
         }
     }

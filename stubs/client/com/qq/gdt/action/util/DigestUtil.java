@@ -9,7 +9,7 @@ public class DigestUtil {
         try {
             return HexUtil.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
-            Logger2.debug("digest failed", e);
+            GDTLogger.debug("digest failed", e);
             return null;
         }
     }

@@ -15,7 +15,7 @@ public class NetworkUtil {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             return info == null ? "NONE" : info.getTypeName();
         } catch (Throwable e) {
-            Logger2.debug("net type not readable", e);
+            GDTLogger.debug("net type not readable", e);
             return "NONE";
         }
     }

@@ -11,7 +11,7 @@ public class NetworkUtil2 {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             return info != null && info.isConnected();
         } catch (Throwable e) {
-            Logger2.debug("network state not readable", e);
+            GDTLogger.debug("network state not readable", e);
             return false;
         }
     }

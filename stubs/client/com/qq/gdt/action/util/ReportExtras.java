@@ -13,7 +13,7 @@ public class ReportExtras {
             json.putOpt("model", Build.MODEL);
             json.putOpt("manufacturer", Build.MANUFACTURER);
         } catch (JSONException e) {
-            Logger2.debug("extras not added", e);
+            GDTLogger.debug("extras not added", e);
         }
     }
 }

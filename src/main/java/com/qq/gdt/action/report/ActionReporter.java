@@ -12,7 +12,7 @@ import com.qq.gdt.action.net.http.HttpCallback;
 import com.qq.gdt.action.net.http.HttpResponse;
 import com.qq.gdt.action.util.DeviceInfo;
 import com.qq.gdt.action.util.DigestUtil;
-import com.qq.gdt.action.util.Logger2;
+import com.qq.gdt.action.util.GDTLogger;
 import com.qq.gdt.action.util.NetworkUtil;
 import com.qq.gdt.action.util.ReportExtras;
 
@@ -45,7 +45,7 @@ public class ActionReporter {
             jsonObject.putOpt("sessionId", ActionManager.getInstance().getSessionId());
             jsonObject.putOpt("body", jsonArray);
 
-            Logger2.info(DigestUtil.digest(jsonObject.toString()) + "");
+            GDTLogger.info(DigestUtil.digest(jsonObject.toString()) + "");
             HttpClient.newRequest().url("").body(jsonObject.toString().getBytes()).build().enqueue(new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
@@ -54,11 +54,11 @@ public class ActionReporter {
 
                 @Override
                 public void onFailure(Throwable e) {
-                    Logger2.info(AppUtils.builderOf("").append(e.getMessage()).toString());
+                    GDTLogger.info(AppUtils.builderOf("").append(e.getMessage()).toString());
                 }
             });
         } catch (Exception e) {
-            Logger2.info(AppUtils.builderOf("").append(e.getMessage()).toString());
+            GDTLogger.info(AppUtils.builderOf("").append(e.getMessage()).toString());
         }
     }
 }

@@ -18,13 +18,13 @@ public class ProcessNameUtil {
             if (processInfos != null) {
                 for (ActivityManager.RunningAppProcessInfo process : processInfos) {
                     if (process != null && process.pid == pid) {
-                        Logger2.info(TextUtil.format("Current process info: pid = %d, name = %s ", pid, process.processName));
+                        GDTLogger.info(TextUtil.format("Current process info: pid = %d, name = %s ", pid, process.processName));
                         return process.processName;
                     }
                 }
             }
         } catch (Throwable e) {
-            Logger2.error("Exception while get current process name", e);
+            GDTLogger.error("Exception while get current process name", e);
             return "";
         }
         return "";

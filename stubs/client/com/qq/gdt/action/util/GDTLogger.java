@@ -1,9 +1,9 @@
-// Stand-in for the util.Logger2 of Tencent's GDT conversion-action SDK: writes to android.util.Log.
+// Stand-in for the util.GDTLogger of Tencent's GDT conversion-action SDK: writes to android.util.Log.
 package com.qq.gdt.action.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class GDTLogger {
     private static final String TAG = "GDTAction";
 
     public static void info(String msg) {
