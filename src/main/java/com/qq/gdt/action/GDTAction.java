@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.gdt.action.history.Action;
 import com.qq.gdt.action.report.ActionReporter;
 import com.qq.gdt.action.util.GDTLogger;
-import com.qq.gdt.action.util.NetworkUtil2;
+import com.qq.gdt.action.util.NetworkUtil;
 import com.qq.gdt.action.util.ParamValidator;
 
 import org.json.JSONArray;
@@ -83,7 +83,7 @@ public class GDTAction {
       }
 
 
-      if(!NetworkUtil2.isNetworkAvailable(ActionManager.getInstance().getContext())) {
+      if(!NetworkUtil.isNetworkAvailable(ActionManager.getInstance().getContext())) {
         String actionString = "";
         GDTLogger.info(actionString);
       }

@@ -1,5 +1,5 @@
 // Stand-in for the util.NetworkUtil of Tencent's GDT conversion-action SDK: the active network's type
-// name ("WIFI", "MOBILE"...), or "NONE".
+// name ("WIFI", "MOBILE"...), or "NONE", and whether a network is connected.
 package com.qq.gdt.action.util;
 
 import android.content.Context;
@@ -17,6 +17,16 @@ public class NetworkUtil {
         } catch (Throwable e) {
             GDTLogger.debug("net type not readable", e);
             return "NONE";
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        try {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Throwable e) {
+            GDTLogger.debug("network state not readable", e);
+            return false;
         }
     }
 }
