@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import app.cache.local.LocalUserCache;
+import app.login.adapter.UserListAdapter;
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 
@@ -117,7 +118,7 @@ public class AccountScreensTest extends SdkTestBase {
         ListView list = (ListView) popup.getContentView();
         assertEquals(asList("player3", "player2"), names(list.getAdapter()));
 
-        list.getAdapter().getView(0, null, list).findViewById(0x7f050002).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(((UserListAdapter) list.getAdapter()).closeButtonId).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(1, list.getCount());
