@@ -2,10 +2,8 @@ package com.player.game.union;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import app.talmerel.sdk.TalmeRelSdk;
 
@@ -104,7 +102,7 @@ public class UnionSessionTest extends UnionTestBase {
         await("payCallback " + pay(true));
         String unpaid = pay(false);
         await("PAY_FAILED 订单未支付");
-        assertTrue(!events.contains("payCallback " + unpaid));
+        assertFalse(events.contains("payCallback " + unpaid));
     }
 
     @Test
