@@ -59,7 +59,7 @@ public class WebPayView extends BaseWebView {
             this.payType = jsonObject.getString("type");
             this.payUrl = jsonObject.getString("url");
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 50));
-            layout.addView(buildTitleWithClose(context, "支付", new WebPayView$FinishListener(registry)), titleParams);
+            layout.addView(buildTitleWithClose(context, "支付", new WebPayFinishListener(registry)), titleParams);
 
             LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webView = new WebView(context);

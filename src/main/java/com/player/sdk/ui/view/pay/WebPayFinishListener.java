@@ -9,10 +9,10 @@ import app.sdk.view.ListenerRegistry;
  * Close-button callback for the pay title bar. Each press removes the Finish operation from the
  * registry.
  */
-public class WebPayView$FinishListener implements ActionCallback {
+public class WebPayFinishListener implements ActionCallback {
     public final ListenerRegistry registry;
 
-    public WebPayView$FinishListener(ListenerRegistry registry) {
+    public WebPayFinishListener(ListenerRegistry registry) {
         this.registry = registry;
     }
 
