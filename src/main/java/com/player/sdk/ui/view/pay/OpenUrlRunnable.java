@@ -17,6 +17,6 @@ public class OpenUrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.buttonListener.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+        this.callback.buttonListener.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
     }
 }

@@ -34,13 +34,13 @@ public class PayButtonListener implements View.OnClickListener {
                 payView.showToast(context, "请选择支付方式");
                 return;
             }
-            JSONObject jSONObject = new JSONObject(this.payView.selectedChannel);
-            String optString = jSONObject.optString("key");
-            String optString2 = jSONObject.optString("name");
+            JSONObject channel = new JSONObject(this.payView.selectedChannel);
+            String channelKey = channel.optString("key");
+            String channelName = channel.optString("name");
             this.listener.addListener(new ViewOperation(ViewType.Loading));
             // The channel key goes to the server. The display name goes to PayOrderCallback to
             // choose the payment path.
-            SdkApiClient.getInstance().getAppPayInfo(this.payView.payParams.getPayParams(), optString, new PayOrderCallback(this, optString2));
+            SdkApiClient.getInstance().getAppPayInfo(this.payView.payParams.getPayParams(), channelKey, new PayOrderCallback(this, channelName));
         } catch (Exception e) {
             payView.error(e, "Pay-onClick");
         }

@@ -22,9 +22,9 @@ public class PayOrderCallback implements StringCallback {
     public final PayButtonListener buttonListener;
     public final String payType;
 
-    public PayOrderCallback(PayButtonListener payButtonListener, String str) {
+    public PayOrderCallback(PayButtonListener payButtonListener, String payType) {
         this.buttonListener = payButtonListener;
-        this.payType = str;
+        this.payType = payType;
     }
 
     @Override
@@ -37,17 +37,17 @@ public class PayOrderCallback implements StringCallback {
             this.buttonListener.payView.payParams.setOrderId(str);
             if (this.payType.equals("微信")) {
                 // Checks whether WeChat is installed
-                List installedPackages = this.buttonListener.context.getPackageManager().getInstalledPackages(0);
-                boolean z = false;
+                List<PackageInfo> installedPackages = this.buttonListener.context.getPackageManager().getInstalledPackages(0);
+                boolean weChatInstalled = false;
                 if (installedPackages != null) {
                     for (int i = 0; i < installedPackages.size(); i++) {
-                        if (((PackageInfo) installedPackages.get(i)).packageName.equals("com.tencent.mm")) {
-                            z = true;
+                        if (installedPackages.get(i).packageName.equals("com.tencent.mm")) {
+                            weChatInstalled = true;
                             break;
                         }
                     }
                 }
-                if (z) {
+                if (weChatInstalled) {
                     str = jSONObject.getString("payURL");
                     if (TextUtils.isEmpty(str)) {
                         SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "''微信'支付URL为Null");
