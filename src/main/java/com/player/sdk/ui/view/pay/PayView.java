@@ -2,6 +2,7 @@ package com.player.sdk.ui.view.pay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -51,27 +52,27 @@ public class PayView extends BaseView {
 
     /**
      * Builds one label and value row. The label is 100dp wide and the value fills the rest.
-     * Gravity 16 centres vertically, and 8388627 is start-aligned and vertically centred. If a
+     * The row is centred vertically and both texts are start-aligned. If a
      * step throws, the row is returned with whatever views were already added.
      */
-    public LinearLayout initInfoLayout(Context context, String str, String str2) {
+    public LinearLayout initInfoLayout(Context context, String label, String value) {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setGravity(16);
-        linearLayout.setOrientation(0);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         try {
             android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 100.0f), -2);
             TextView textView = new TextView(context);
-            textView.setGravity(8388627);
+            textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             textView.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
-            textView.setText(str);
+            textView.setText(label);
             textView.setTextColor(Color.parseColor("#444444"));
             textView.setTextSize(AppUtils.spToPx(context, 5.0f));
             linearLayout.addView(textView, layoutParams);
             android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
             TextView textView2 = new TextView(context);
-            textView2.setGravity(8388627);
+            textView2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             textView2.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
-            textView2.setText(str2);
+            textView2.setText(value);
             textView2.setTextColor(Color.parseColor("#666666"));
             textView2.setTextSize(AppUtils.spToPx(context, 5.0f));
             linearLayout.addView(textView2, layoutParams2);
@@ -112,9 +113,9 @@ public class PayView extends BaseView {
      * logged-in user, PAY_FAILED is reported, the view closes and the constructor returns before
      * any child views are added.
      */
-    public PayView(final Context context, final ListenerRegistry listener, String str) {
+    public PayView(final Context context, final ListenerRegistry listener, String payParamsJson) {
         super(context, listener);
-        this.payParams = new Gson().fromJson(str, PlayerPayParams.class);
+        this.payParams = new Gson().fromJson(payParamsJson, PlayerPayParams.class);
         log("", AppUtils.newBuilder("PlayerPayParams:").append(this.payParams).toString());
         this.currentUser = SdkManager.getInstance().currentUser;
         if (this.currentUser == null) {
@@ -126,8 +127,8 @@ public class PayView extends BaseView {
         setPadding(AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f));
         LayoutParams layoutParams = new LayoutParams(-1, -2);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         addView(linearLayout, layoutParams);
         android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
         linearLayout.addView(createHeaderView(context), layoutParams2);
@@ -147,103 +148,103 @@ public class PayView extends BaseView {
         ScrollView scrollView = new ScrollView(context);
         linearLayout.addView(scrollView, layoutParams3);
         android.widget.LinearLayout.LayoutParams layoutParams4 = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
-        linearLayout2.setGravity(17);
-        linearLayout2.setOrientation(1);
+        LinearLayout channelList = new LinearLayout(context);
+        channelList.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
+        channelList.setGravity(Gravity.CENTER);
+        channelList.setOrientation(LinearLayout.VERTICAL);
         String payChannel = this.payParams.getPayChannel();
         log("initChannelLayout", "channelsInfo:" + payChannel);
         try {
             JSONObject jSONObject = new JSONObject(payChannel);
-            linearLayout2.setWeightSum(jSONObject.length());
+            channelList.setWeightSum(jSONObject.length());
             android.widget.LinearLayout.LayoutParams layoutParams5 = new android.widget.LinearLayout.LayoutParams(-1, -2);
             layoutParams5.setMargins(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
             // Each payChannel key becomes one clickable row, in JSONObject key order. The key is
             // the channel id sent to the server. The value is the display name, which also picks
             // the icon and the payment path.
-            Iterator keys = jSONObject.keys();
+            Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
-                String str2 = (String) keys.next();
-                String optString = jSONObject.optString(str2);
+                String channelKey = keys.next();
+                String channelName = jSONObject.optString(channelKey);
                 JSONObject channelJson = new JSONObject();
-                channelJson.put("key", str2);
-                channelJson.put("name", optString);
-                LinearLayout linearLayout3 = new LinearLayout(context);
-                linearLayout3.setOrientation(0);
-                linearLayout3.setGravity(16);
-                linearLayout3.setTag(channelJson);
-                linearLayout3.setOnClickListener(new PayItemClickListener(this, linearLayout2, context));
-                linearLayout2.addView(linearLayout3, layoutParams5);
+                channelJson.put("key", channelKey);
+                channelJson.put("name", channelName);
+                LinearLayout channelRow = new LinearLayout(context);
+                channelRow.setOrientation(LinearLayout.HORIZONTAL);
+                channelRow.setGravity(Gravity.CENTER_VERTICAL);
+                channelRow.setTag(channelJson);
+                channelRow.setOnClickListener(new PayItemClickListener(this, channelList, context));
+                channelList.addView(channelRow, layoutParams5);
                 android.widget.LinearLayout.LayoutParams layoutParams6 = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 40.0f), AppUtils.dpToPx(context, 40.0f));
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // A name matching none of these four leaves the icon empty.
-                if (optString.equals("微信")) {
+                if (channelName.equals("微信")) {
                     imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_wechat"));
                 }
-                if (optString.equals("支付宝")) {
+                if (channelName.equals("支付宝")) {
                     imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_ali"));
                 }
-                if (optString.equals("代金券")) {
+                if (channelName.equals("代金券")) {
                     imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_vouchers"));
                 }
-                if (optString.equals("平台币")) {
+                if (channelName.equals("平台币")) {
                     imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_platform_coin"));
                 }
-                linearLayout3.addView(imageView, layoutParams6);
+                channelRow.addView(imageView, layoutParams6);
                 layoutParams3 = new android.widget.LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMarginStart(AppUtils.dpToPx(context, 10.0f));
                 layoutParams3.weight = 1.0f;
                 TextView textView = new TextView(context);
-                textView.setGravity(8388627);
+                textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 textView.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
-                textView.setText(optString);
+                textView.setText(channelName);
                 textView.setTextColor(Color.parseColor("#444444"));
                 textView.setTextSize(AppUtils.spToPx(context, 5.0f));
-                linearLayout3.addView(textView, layoutParams3);
+                channelRow.addView(textView, layoutParams3);
             }
             // The first channel is selected by default
-            LinearLayout linearLayout4 = (LinearLayout) linearLayout2.getChildAt(0);
+            LinearLayout firstRow = (LinearLayout) channelList.getChildAt(0);
             // A 20dp check mark is added to the first row, and that row's tag text becomes
             // selectedChannel. An empty channel object makes the first child null, so the
             // exception is only logged and selectedChannel stays "-1".
             layoutParams5 = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 20.0f), AppUtils.dpToPx(context, 20.0f));
-            ImageView imageView2 = new ImageView(context);
-            imageView2.setImageResource(AppUtils.getResourceId(context, "drawable", "player_treaty_blue"));
-            linearLayout4.addView(imageView2, layoutParams5);
-            this.selectedChannel = String.valueOf(linearLayout4.getTag());
+            ImageView tick = new ImageView(context);
+            tick.setImageResource(AppUtils.getResourceId(context, "drawable", "player_treaty_blue"));
+            firstRow.addView(tick, layoutParams5);
+            this.selectedChannel = String.valueOf(firstRow.getTag());
         } catch (Exception e) {
             error(e, "initChannelLayout");
         }
         // This runs after the try, so the scroll area is added even when channel parsing fails.
-        scrollView.addView(linearLayout2, layoutParams4);
+        scrollView.addView(channelList, layoutParams4);
         android.widget.LinearLayout.LayoutParams layoutParams7 = new android.widget.LinearLayout.LayoutParams(-1, AppUtils.dpToPx(context, 45.0f));
         layoutParams7.topMargin = AppUtils.dpToPx(context, 10.0f);
         Button button = new Button(context);
         button.setText("支付");
         button.setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_button_bg_blue"));
-        button.setTextColor(-1);
-        button.setGravity(17);
+        button.setTextColor(Color.WHITE);
+        button.setGravity(Gravity.CENTER);
         button.setTextSize(AppUtils.spToPx(context, 5.0f));
         button.setOnClickListener(new PayButtonListener(this, context, listener));
         linearLayout.addView(button, layoutParams7);
         RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(context, 30.0f), AppUtils.dpToPx(context, 30.0f));
-        // Rules 10 and 21 pin the close button to the top and end of this view.
-        layoutParams8.addRule(10);
-        layoutParams8.addRule(21);
-        ImageView imageView3 = new ImageView(context);
-        imageView3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageView3.setImageResource(AppUtils.getResourceId(context, "drawable", "player_close"));
+        // The close button is pinned to the top and end of this view.
+        layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_END);
+        ImageView closeView = new ImageView(context);
+        closeView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        closeView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_close"));
         // Closing also reports PAY_FAILED, so the caller gets a result whichever way the dialog
         // ends.
-        imageView3.setOnClickListener(new OnClickListener() {
+        closeView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 PayView.this.showToast(context, "支付取消");
                 SdkManager.getInstance().sdkListener.onErrorCallback(Code.PAY_FAILED, "支付取消");
                 listener.removeListener(new ViewOperation(ViewType.Finish));
             }
         });
-        addView(imageView3, layoutParams8);
+        addView(closeView, layoutParams8);
     }
 
     @Override
