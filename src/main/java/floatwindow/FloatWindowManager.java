@@ -67,7 +67,6 @@ public class FloatWindowManager implements ILoggerOperation {
                 layoutParams.height = AppUtils.dpToPx(context, 50);
                 // screenWidth is read only when layoutParams is rebuilt.
                 screenWidth = AppUtils.getScreenWidth(context);
-                AppUtils.getScreenHeight(context);
                 layoutParams.x = 0;
                 layoutParams.y = 0;
             }

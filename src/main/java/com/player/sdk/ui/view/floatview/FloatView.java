@@ -64,21 +64,21 @@ public class FloatView extends BaseView {
             layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            int windowWidth = AppUtils.getScreenHeight(context);
+            int screenHeight = AppUtils.getScreenHeight(context);
 
             posX = 0;
             // The logo starts vertically centred on this value. Height is WRAP_CONTENT (-2), so
             // height / 2 is -1; a value of 1920 gives y = 961.
-            posY = windowWidth / 2 - layoutParams.height / 2;
+            posY = screenHeight / 2 - layoutParams.height / 2;
             layoutParams.x = posX;
             layoutParams.y = posY;
-            LayoutParams lp_logo = new LayoutParams(AppUtils.dpToPx(context, 50), AppUtils.dpToPx(context, 50));
+            LayoutParams logoParams = new LayoutParams(AppUtils.dpToPx(context, 50), AppUtils.dpToPx(context, 50));
 
             logo = new ImageView(context);
             logo.setScaleType(ImageView.ScaleType.FIT_XY);
             logo.setImageResource(AppUtils.getResourceId(context, "drawable", "player_float_icon"));
 
-            this.addView(logo, lp_logo);
+            this.addView(logo, logoParams);
         } catch (Exception e) {
             error(e, "FloatView");
         }
@@ -172,26 +172,26 @@ public class FloatView extends BaseView {
                 logo.clearAnimation();
                 // Left edge of the logo on screen. It is shifted left by the gap between screen
                 // width and the content's right edge when that gap is non-zero.
-                float YValue = xInScreen - xInView;
-                int X_III = (AppUtils.getScreenWidth(context) - logo.getLayoutParams().width);
-                int drawIndex = 0;
+                float logoX = xInScreen - xInView;
+                int rightmostX = (AppUtils.getScreenWidth(context) - logo.getLayoutParams().width);
+                int rightGap = 0;
                 if (right != 0) {
-                    drawIndex = AppUtils.getScreenWidth(context) - right;
-                    if (drawIndex != 0) {
-                        YValue = YValue - drawIndex;
+                    rightGap = AppUtils.getScreenWidth(context) - right;
+                    if (rightGap != 0) {
+                        logoX = logoX - rightGap;
                     }
                 }
-                log("ACTION_UP", "x : " + YValue + "\ndrawIndex : " + drawIndex + "\nScreenWidth : " + AppUtils.getScreenWidth(context) + "\nlogo-width : " + logo.getLayoutParams().width + "\nindex : " + X_III);
+                log("ACTION_UP", "x : " + logoX + "\ndrawIndex : " + rightGap + "\nScreenWidth : " + AppUtils.getScreenWidth(context) + "\nlogo-width : " + logo.getLayoutParams().width + "\nindex : " + rightmostX);
                 // A release at 0, at the far-right slot, or at or below 5 px (negative values
                 // included) counts as a tap. Example: a 1080-wide screen with a 150 px logo gives
                 // a far-right slot of 930.
-                if (YValue == 0 || YValue == X_III || YValue <= 5) {
+                if (logoX == 0 || logoX == rightmostX || logoX <= 5) {
                     log("点击", "");
                     SdkManager.getInstance().startAction(ViewType.UserCenter);
                 } else {
                     // Otherwise the logo snaps to an edge: with xInView at 0, updatePosition puts
                     // the window at x 0 or at full screen width.
-                    if (YValue <= AppUtils.getScreenWidth(context) / 2) {
+                    if (logoX <= AppUtils.getScreenWidth(context) / 2) {
                         xInScreen = 0;
                         xInView = 0;
                     } else {

@@ -32,11 +32,11 @@ public class PlayerFloatView extends FrameLayout implements ILoggerOperation {
 
     public PlayerFloatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        FrameLayout.LayoutParams lp_logo = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_float_icon"));
-        this.addView(iconView, lp_logo);
+        this.addView(iconView, iconParams);
     }
 
     /**
