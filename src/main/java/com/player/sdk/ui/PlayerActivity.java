@@ -173,8 +173,8 @@ public class PlayerActivity extends BaseActivity {
         //获取支付数据
         if (viewOperation.getType() == ViewType.Pay) {
             // Holds PlayerPayParams as JSON text.
-            String byteString = getIntent().getStringExtra("data");
-            PlayerPayParams payParams = new Gson().fromJson(byteString, PlayerPayParams.class);
+            String payParamsJson = getIntent().getStringExtra("data");
+            PlayerPayParams payParams = new Gson().fromJson(payParamsJson, PlayerPayParams.class);
             loadingDialog.show();
             SdkApiClient.getInstance().getPayInfo(payParams.getPayParams(), new StringCallback() {
                 @Override
@@ -270,8 +270,7 @@ public class PlayerActivity extends BaseActivity {
         }
         // The current operation is kept before the exit confirmation replaces it.
         previousOperation = viewOperation;
-        ViewOperation viewOperation = new ViewOperation(ViewType.Exit);
-        showView(viewOperation);
+        showView(new ViewOperation(ViewType.Exit));
     }
 
     @Override
@@ -371,7 +370,7 @@ public class PlayerActivity extends BaseActivity {
                     String username = jsonObject.getString("username");
                     // Seconds since the epoch keep names distinct. For example, username user at
                     // 1700000000 gives user-1700000000.png.
-                    long currentTime = (System.currentTimeMillis()) / 1000;
+                    long currentTime = System.currentTimeMillis() / 1000;
                     String fileName = username + "-" + currentTime + ".png";
                     currentView = new UserInfoView(this, viewListener, code.getData());
                     container.addView(currentView, layoutParams);
@@ -431,10 +430,6 @@ public class PlayerActivity extends BaseActivity {
         }
     }
 
-    public static ViewOperation getPreviousOperation(PlayerActivity activity) {
-        return activity.previousOperation;
-    }
-
     /**
      * Handed to ExitView; its buttons finish or resume this activity.
      */
@@ -464,8 +459,7 @@ public class PlayerActivity extends BaseActivity {
         try {
             // The info view is never attached to the window, so it must be measured and laid out
             // by hand before its drawing cache holds pixels.
-            UserInfoView userInfoView = new UserInfoView(this, viewListener, data);
-            RelativeLayout layout = userInfoView;
+            UserInfoView layout = new UserInfoView(this, viewListener, data);
             // The image size is fixed at 300 x 220 dp whatever the screen size.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(this, 300), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(this, 220), View.MeasureSpec.EXACTLY);

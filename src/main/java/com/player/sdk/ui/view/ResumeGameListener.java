@@ -5,7 +5,6 @@ import android.view.View;
 import app.sdk.view.ViewMarker;
 import sdk.core.SdkManager;
 
-import com.player.sdk.ui.PlayerActivity;
 import com.player.sdk.ui.PlayerActivity.ExitHandler;
 
 public class ResumeGameListener implements View.OnClickListener {
@@ -22,8 +21,8 @@ public class ResumeGameListener implements View.OnClickListener {
         // Return to the view shown before the exit prompt, or close when there is none; an ExitView
         // built without a marker has no activity to return to
         if (handler != null) {
-            if (PlayerActivity.getPreviousOperation(handler.activity) != null) {
-                handler.activity.showView(PlayerActivity.getPreviousOperation(handler.activity));
+            if (handler.activity.previousOperation != null) {
+                handler.activity.showView(handler.activity.previousOperation);
 
                 handler.activity.previousOperation = null;
             } else {
