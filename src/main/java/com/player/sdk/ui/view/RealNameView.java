@@ -77,10 +77,10 @@ public class RealNameView extends BaseWebView {
         }
 
         @JavascriptInterface
-        public void closeTrueName(int isGuest) {
-            log("closeTrueName", "adult:" + isGuest);
+        public void closeTrueName(int isAdult) {
+            log("closeTrueName", "adult:" + isAdult);
             SdkManager.getInstance().currentUser.setTrueName("***");
-            SdkManager.getInstance().currentUser.setIsAdult(isGuest);
+            SdkManager.getInstance().currentUser.setIsAdult(isAdult);
             // Pages call the bridge on a WebView thread; the screen is closed on the UI thread.
             post(new Runnable() {
                 @Override

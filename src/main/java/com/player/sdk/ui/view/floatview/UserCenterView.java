@@ -111,33 +111,33 @@ public class UserCenterView extends BaseView {
                     if (v.getTag().equals("注销")) {
                         registry.addListener(new ViewOperation(ViewType.Logout));
                     } else {
-                        String tag = "";
+                        String title = "";
                         String service = "";
                         if (v.getTag().equals("账户")) {
-                            tag = "用户中心";
+                            title = "用户中心";
                             service = "user";
                         }
                         if (v.getTag().equals("游戏")) {
-                            tag = "游戏";
+                            title = "游戏";
                             service = "games";
                         }
                         if (v.getTag().equals("公告")) {
-                            tag = "公告";
+                            title = "公告";
                             service = "news";
                         }
                         if (v.getTag().equals("礼包")) {
-                            tag = "礼包";
+                            title = "礼包";
                             service = "gifts";
                         }
                         if (v.getTag().equals("客服")) {
-                            tag = "客服中心";
+                            title = "客服中心";
                             service = "services";
                         }
                         // Values are inserted without escaping, so titles and service keys must
                         // stay free of quotes and backslashes. A tag that matches none of the
                         // cases sends both as empty strings.
                         registry.addListener(new ViewOperation(ViewType.UserCenterWeb, "{\n" +
-                                "\"title\": \"" + tag + "\",\n" +
+                                "\"title\": \"" + title + "\",\n" +
                                 "\"service\": \"" + service + "\"\n" +
                                 "}"));
                     }
