@@ -16,9 +16,9 @@ import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 import app.sdk.api.SdkApiClient;
 import app.sdk.callback.StringCallback;
-import app.sdk.view.ItemMarker;
+import app.sdk.view.LogoutMarker;
 import app.sdk.view.ListenerRegistry;
-import app.sdk.view.ViewMarker;
+import app.sdk.view.ExitMarker;
 import app.util.AppUtils;
 
 import com.google.gson.Gson;
@@ -433,7 +433,7 @@ public class PlayerActivity extends BaseActivity {
     /**
      * Handed to ExitView; its buttons finish or resume this activity.
      */
-    public static class ExitHandler implements ViewMarker {
+    public static class ExitHandler implements ExitMarker {
         public final PlayerActivity activity;
 
         public ExitHandler(PlayerActivity activity) {
@@ -444,7 +444,7 @@ public class PlayerActivity extends BaseActivity {
     /**
      * Handed to LogoutView; its buttons finish this activity.
      */
-    public static class LogoutHandler implements ItemMarker {
+    public static class LogoutHandler implements LogoutMarker {
         public final PlayerActivity activity;
 
         public LogoutHandler(PlayerActivity activity) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.sdk.view.ListenerRegistry;
-import app.sdk.view.ViewMarker;
+import app.sdk.view.ExitMarker;
 import app.model.view.ViewOperation;
 
 import com.player.sdk.ui.base.BaseView;
@@ -28,7 +28,7 @@ public class ExitView extends BaseView {
         }, null);
     }
 
-    public ExitView(Context context, ListenerRegistry registry, ViewMarker marker) {
+    public ExitView(Context context, ListenerRegistry registry, ExitMarker marker) {
         super(context, registry);
 
         setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_view_bg"));

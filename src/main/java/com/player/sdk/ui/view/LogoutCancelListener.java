@@ -2,14 +2,14 @@ package com.player.sdk.ui.view;
 
 import android.view.View;
 
-import app.sdk.view.ItemMarker;
+import app.sdk.view.LogoutMarker;
 
 import com.player.sdk.ui.PlayerActivity.LogoutHandler;
 
 public class LogoutCancelListener implements View.OnClickListener {
-    private final ItemMarker marker;
+    private final LogoutMarker marker;
 
-    public LogoutCancelListener(ItemMarker marker) {
+    public LogoutCancelListener(LogoutMarker marker) {
         this.marker = marker;
     }
 

@@ -2,7 +2,7 @@ package com.player.sdk.ui.view;
 
 import android.view.View;
 
-import app.sdk.view.ItemMarker;
+import app.sdk.view.LogoutMarker;
 import floatwindow.FloatWindowManager;
 import sdk.core.SdkManager;
 
@@ -10,9 +10,9 @@ import com.player.sdk.model.CurrentUserBean;
 import com.player.sdk.ui.PlayerActivity.LogoutHandler;
 
 public class LogoutConfirmListener implements View.OnClickListener {
-    private final ItemMarker marker;
+    private final LogoutMarker marker;
 
-    public LogoutConfirmListener(ItemMarker marker) {
+    public LogoutConfirmListener(LogoutMarker marker) {
         this.marker = marker;
     }
 

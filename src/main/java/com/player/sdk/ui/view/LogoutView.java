@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.sdk.view.ItemMarker;
+import app.sdk.view.LogoutMarker;
 import app.sdk.view.ListenerRegistry;
 import app.model.view.ViewOperation;
 import sdk.core.SdkManager;
@@ -31,7 +31,7 @@ public class LogoutView extends BaseView {
     }
 
     @SuppressLint("SetTextI18n")
-    public LogoutView(Context context, ListenerRegistry registry, ItemMarker marker) {
+    public LogoutView(Context context, ListenerRegistry registry, LogoutMarker marker) {
         super(context, registry);
 
         setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_view_bg"));

@@ -2,15 +2,15 @@ package com.player.sdk.ui.view;
 
 import android.view.View;
 
-import app.sdk.view.ViewMarker;
+import app.sdk.view.ExitMarker;
 import sdk.core.SdkManager;
 
 import com.player.sdk.ui.PlayerActivity.ExitHandler;
 
 public class ResumeGameListener implements View.OnClickListener {
-    private final ViewMarker marker;
+    private final ExitMarker marker;
 
-    public ResumeGameListener(ViewMarker marker) {
+    public ResumeGameListener(ExitMarker marker) {
         this.marker = marker;
     }
 

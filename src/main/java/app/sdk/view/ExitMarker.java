@@ -1,0 +1,7 @@
+package app.sdk.view;
+
+/**
+ * What ExitView's buttons act on; PlayerActivity.ExitHandler implements it.
+ */
+public interface ExitMarker {
+}

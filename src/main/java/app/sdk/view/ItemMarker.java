@@ -1,4 +1,0 @@
-package app.sdk.view;
-
-public interface ItemMarker {
-}

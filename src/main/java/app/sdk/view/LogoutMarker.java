@@ -1,0 +1,7 @@
+package app.sdk.view;
+
+/**
+ * What LogoutView's buttons act on; PlayerActivity.LogoutHandler implements it.
+ */
+public interface LogoutMarker {
+}
