@@ -293,13 +293,13 @@ public class PlayerActivity extends BaseActivity {
      * 设置View的样式、宽高、位置\n
      * 设置页面事件监听\n
      */
-    public void showView(ViewOperation code) {
+    public void showView(ViewOperation operation) {
         try {
             // Recorded before the early returns, so onBackPressed sees the latest type even for
             // Loading and Dismiss.
-            viewOperation = code;
-            ViewType viewCode = viewOperation.getType();
-            if (viewCode == ViewType.Loading) {
+            viewOperation = operation;
+            ViewType viewType = viewOperation.getType();
+            if (viewType == ViewType.Loading) {
                 if (loadingDialog != null) {
                     // Dismissing first means a repeated Loading request leaves one dialog showing.
                     if (loadingDialog.isShowing()) {
@@ -308,7 +308,7 @@ public class PlayerActivity extends BaseActivity {
                     loadingDialog.show();
                 }
                 return;
-            } else if (viewCode == ViewType.Dismiss) {
+            } else if (viewType == ViewType.Dismiss) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -329,7 +329,7 @@ public class PlayerActivity extends BaseActivity {
             layoutParams = new RelativeLayout.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            switch (viewCode) {
+            switch (viewType) {
                 case AutoLogin:
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -341,11 +341,11 @@ public class PlayerActivity extends BaseActivity {
                     container.addView(currentView, layoutParams);
                     break;
                 case ForgetPass:
-                    currentView = new ForgetPassView(this, viewListener, code.getData());
+                    currentView = new ForgetPassView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     break;
                 case ResetPassword:
-                    currentView = new ResetPasswordView(this, viewListener, code.getData());
+                    currentView = new ResetPasswordView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     break;
                 case ForgetPassCustomerInfo:
@@ -366,23 +366,23 @@ public class PlayerActivity extends BaseActivity {
                     container.addView(currentView, layoutParams);
                     break;
                 case SaveBitmap:
-                    JSONObject jsonObject = new JSONObject(code.getData());
+                    JSONObject jsonObject = new JSONObject(operation.getData());
                     String username = jsonObject.getString("username");
                     // Seconds since the epoch keep names distinct. For example, username user at
                     // 1700000000 gives user-1700000000.png.
                     long currentTime = System.currentTimeMillis() / 1000;
                     String fileName = username + "-" + currentTime + ".png";
-                    currentView = new UserInfoView(this, viewListener, code.getData());
+                    currentView = new UserInfoView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     // With storage permission the image is saved at once. Otherwise it is saved
                     // only after the user grants it, and a refusal or a failed save shows a failure toast.
                     if (PermissionUtils.getInstance().checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        Toast(this, saveUserBitmap(code.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
+                        Toast(this, saveUserBitmap(operation.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
                     } else {
                         PermissionUtils.getInstance().requestPermission(this, new IPermissionRequestCallback() {
                             @Override
                             public void allGranted() {
-                                Toast(PlayerActivity.this, saveUserBitmap(code.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
+                                Toast(PlayerActivity.this, saveUserBitmap(operation.getData(), fileName) ? "注册账号保存本地成功，请妥善保存。文件名为:" + fileName : "注册账号保存本地失败。");
                             }
 
                             @Override
@@ -401,12 +401,12 @@ public class PlayerActivity extends BaseActivity {
                     container.addView(currentView, layoutParams);
                     break;
                 case Pay:
-                    currentView = new PayView(this, viewListener, code.getData());
+                    currentView = new PayView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     break;
                 case WebPay:
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    currentView = new WebPayView(this, viewListener, code.getData());
+                    currentView = new WebPayView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     break;
                 case RealName:
@@ -419,7 +419,7 @@ public class PlayerActivity extends BaseActivity {
                     break;
                 case UserCenterWeb:
                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    currentView = new UserCenterWebView(this, viewListener, code.getData());
+                    currentView = new UserCenterWebView(this, viewListener, operation.getData());
                     container.addView(currentView, layoutParams);
                     break;
                 default:
