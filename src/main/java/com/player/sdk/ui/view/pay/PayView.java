@@ -60,7 +60,7 @@ public class PayView extends BaseView {
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         try {
-            android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 100.0f), -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 100.0f), LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(context);
             textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             textView.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
@@ -68,7 +68,7 @@ public class PayView extends BaseView {
             textView.setTextColor(Color.parseColor("#444444"));
             textView.setTextSize(AppUtils.spToPx(context, 5.0f));
             linearLayout.addView(textView, layoutParams);
-            android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             TextView textView2 = new TextView(context);
             textView2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             textView2.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
@@ -125,29 +125,29 @@ public class PayView extends BaseView {
         }
         setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_view_bg"));
         setPadding(AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f), AppUtils.dpToPx(context, 10.0f));
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
         addView(linearLayout, layoutParams);
-        android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(createHeaderView(context), layoutParams2);
-        layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = AppUtils.dpToPx(context, 10.0f);
         linearLayout.addView(initInfoLayout(context, "账号:", this.currentUser.getUsername()), layoutParams2);
-        layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(initInfoLayout(context, "商品信息:", this.payParams.getPayParams().getProductName()), layoutParams2);
-        layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(initInfoLayout(context, "金额:", this.payParams.getPayParams().getPrice() + "元"), layoutParams2);
-        layoutParams2 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(initInfoLayout(context, "支付方式:", ""), layoutParams2);
-        android.widget.LinearLayout.LayoutParams layoutParams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Weight 1 gives the channel list the space left between the info rows and the pay button,
         // and it scrolls when that space is too small.
         layoutParams3.weight = 1.0f;
         ScrollView scrollView = new ScrollView(context);
         linearLayout.addView(scrollView, layoutParams3);
-        android.widget.LinearLayout.LayoutParams layoutParams4 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout channelList = new LinearLayout(context);
         channelList.setPadding(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
         channelList.setGravity(Gravity.CENTER);
@@ -157,7 +157,7 @@ public class PayView extends BaseView {
         try {
             JSONObject jSONObject = new JSONObject(payChannel);
             channelList.setWeightSum(jSONObject.length());
-            android.widget.LinearLayout.LayoutParams layoutParams5 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams5.setMargins(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
             // Each payChannel key becomes one clickable row, in JSONObject key order. The key is
             // the channel id sent to the server. The value is the display name, which also picks
@@ -175,7 +175,7 @@ public class PayView extends BaseView {
                 channelRow.setTag(channelJson);
                 channelRow.setOnClickListener(new PayItemClickListener(this, channelList, context));
                 channelList.addView(channelRow, layoutParams5);
-                android.widget.LinearLayout.LayoutParams layoutParams6 = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 40.0f), AppUtils.dpToPx(context, 40.0f));
+                LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 40.0f), AppUtils.dpToPx(context, 40.0f));
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // A name matching none of these four leaves the icon empty.
@@ -192,7 +192,7 @@ public class PayView extends BaseView {
                     imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_platform_coin"));
                 }
                 channelRow.addView(imageView, layoutParams6);
-                layoutParams3 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMarginStart(AppUtils.dpToPx(context, 10.0f));
                 layoutParams3.weight = 1.0f;
                 TextView textView = new TextView(context);
@@ -208,7 +208,7 @@ public class PayView extends BaseView {
             // A 20dp check mark is added to the first row, and that row's tag text becomes
             // selectedChannel. An empty channel object makes the first child null, so the
             // exception is only logged and selectedChannel stays "-1".
-            layoutParams5 = new android.widget.LinearLayout.LayoutParams(AppUtils.dpToPx(context, 20.0f), AppUtils.dpToPx(context, 20.0f));
+            layoutParams5 = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 20.0f), AppUtils.dpToPx(context, 20.0f));
             ImageView tick = new ImageView(context);
             tick.setImageResource(AppUtils.getResourceId(context, "drawable", "player_treaty_blue"));
             firstRow.addView(tick, layoutParams5);
@@ -218,7 +218,7 @@ public class PayView extends BaseView {
         }
         // This runs after the try, so the scroll area is added even when channel parsing fails.
         scrollView.addView(channelList, layoutParams4);
-        android.widget.LinearLayout.LayoutParams layoutParams7 = new android.widget.LinearLayout.LayoutParams(-1, AppUtils.dpToPx(context, 45.0f));
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 45.0f));
         layoutParams7.topMargin = AppUtils.dpToPx(context, 10.0f);
         Button button = new Button(context);
         button.setText("支付");
@@ -295,17 +295,17 @@ public class PayView extends BaseView {
     // Reports the purchase with a tenth of the price as amount, at least 1.
     public final void updateTtLog() {
         try {
-            float parseFloat = Float.parseFloat(this.payParams.getPayParams().getPrice());
+            float price = Float.parseFloat(this.payParams.getPayParams().getPrice());
             // The price is truncated before dividing. For example, "68.5" gives 68 / 10 = 6, and
             // "5" gives 0, which is raised to 1. A non-numeric price throws and is only logged.
-            int i = ((int) parseFloat) / 10;
-            if (i <= 0) {
-                i = 1;
+            int amount = ((int) price) / 10;
+            if (amount <= 0) {
+                amount = 1;
             }
-            log("updateTT", "Num : " + parseFloat + " , Amount : " + i);
+            log("updateTT", "Num : " + price + " , Amount : " + amount);
             // Only the success flag and the amount are given. Every other purchase field is null
             // or 0.
-            TtAppLogManager.getInstance().purchase(null, null, null, 0, null, null, true, i);
+            TtAppLogManager.getInstance().purchase(null, null, null, 0, null, null, true, amount);
         } catch (Exception e) {
             error(e, "updateTT");
         }
