@@ -69,8 +69,7 @@ public class WebPayView extends BaseWebView {
             webView.setWebViewClient(new PayWebViewClient());
             // The load is posted to the main looper, so it runs after construction returns and on
             // the UI thread that WebView needs.
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // Only the exact type "WeChat" loads with the Referer header; any other value
@@ -81,8 +80,7 @@ public class WebPayView extends BaseWebView {
                         webView.loadUrl(payUrl);
                     }
                 }
-            };
-            mainHandler.post(myRunnable);
+            });
         } catch (Exception exception) {
             error(exception, "WebPayView");
         }
