@@ -155,17 +155,17 @@ public class PayView extends BaseView {
         String payChannel = this.payParams.getPayChannel();
         log("initChannelLayout", "channelsInfo:" + payChannel);
         try {
-            JSONObject jSONObject = new JSONObject(payChannel);
-            channelList.setWeightSum(jSONObject.length());
+            JSONObject channels = new JSONObject(payChannel);
+            channelList.setWeightSum(channels.length());
             LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams5.setMargins(AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f), AppUtils.dpToPx(context, 5.0f));
             // Each payChannel key becomes one clickable row, in JSONObject key order. The key is
             // the channel id sent to the server. The value is the display name, which also picks
             // the icon and the payment path.
-            Iterator<String> keys = jSONObject.keys();
+            Iterator<String> keys = channels.keys();
             while (keys.hasNext()) {
                 String channelKey = keys.next();
-                String channelName = jSONObject.optString(channelKey);
+                String channelName = channels.optString(channelKey);
                 JSONObject channelJson = new JSONObject();
                 channelJson.put("key", channelKey);
                 channelJson.put("name", channelName);
