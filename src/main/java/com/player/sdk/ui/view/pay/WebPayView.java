@@ -59,7 +59,7 @@ public class WebPayView extends BaseWebView {
             this.payType = jsonObject.getString("type");
             this.payUrl = jsonObject.getString("url");
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 50));
-            layout.addView(buildTitleWithClose(context, "支付", new WebPayView$FinishListener(registry)), titleParams);
+            layout.addView(buildTitleWithClose(context, "支付", new WebPayFinishListener(registry)), titleParams);
 
             LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webView = new WebView(context);
@@ -69,8 +69,7 @@ public class WebPayView extends BaseWebView {
             webView.setWebViewClient(new PayWebViewClient());
             // The load is posted to the main looper, so it runs after construction returns and on
             // the UI thread that WebView needs.
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // Only the exact type "WeChat" loads with the Referer header; any other value
@@ -81,8 +80,7 @@ public class WebPayView extends BaseWebView {
                         webView.loadUrl(payUrl);
                     }
                 }
-            };
-            mainHandler.post(myRunnable);
+            });
         } catch (Exception exception) {
             error(exception, "WebPayView");
         }
