@@ -20,7 +20,7 @@ public class WeakHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    MessageListener localMessageListener = (MessageListener)this.listener.get();
+    MessageListener localMessageListener = this.listener.get();
     if ((localMessageListener != null) && (paramMessage != null))
       localMessageListener.onMessage(paramMessage);
   }

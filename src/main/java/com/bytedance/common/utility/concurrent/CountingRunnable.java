@@ -20,10 +20,9 @@ public class CountingRunnable
   @Override
   public void run()
   {
-    String str = "ThreadPlus";
     StringBuilder localStringBuilder = AppUtils.builderOf("thread count: ");
     localStringBuilder.append(ThreadPlus.threadCount.incrementAndGet());
-    Logger.d(str, localStringBuilder.toString());
+    Logger.d("ThreadPlus", localStringBuilder.toString());
     // Exceptions from the task are logged, not rethrown, so the count is also decremented after a
     // failed task.
     try
@@ -34,9 +33,8 @@ public class CountingRunnable
     {
       Logger.w("ThreadPlus", "Thread crashed!", localException);
     }
-    str = "ThreadPlus";
     localStringBuilder = AppUtils.builderOf("thread count: ");
     localStringBuilder.append(ThreadPlus.threadCount.decrementAndGet());
-    Logger.d(str, localStringBuilder.toString());
+    Logger.d("ThreadPlus", localStringBuilder.toString());
   }
 }

@@ -39,7 +39,7 @@ public class ThreadPlus
 
   public void execute()
   {
-    Object task;
+    Runnable task;
     if (Logger.debug())
       task = new CountingRunnable(this);
     else
@@ -47,9 +47,9 @@ public class ThreadPlus
     // submit() keeps an exception thrown by the task in the discarded Future, so outside debug
     // mode failures are not reported.
     if (this.useFixedPool)
-      fixedPool.submit((Runnable)task);
+      fixedPool.submit(task);
     else
-      cachedPool.submit((Runnable)task);
+      cachedPool.submit(task);
   }
 
   @Override

@@ -20,8 +20,7 @@ public class TTEncryptUtils
     // Any failure, including an unlinked native method, returns null.
     try
     {
-      paramArrayOfByte = ttEncrypt(paramArrayOfByte, paramInt);
-      return paramArrayOfByte;
+      return ttEncrypt(paramArrayOfByte, paramInt);
     }
     catch (Throwable localThrowable)
     {
