@@ -41,14 +41,14 @@ public class ScreenUtils
     // retries. Example: 1080 by 1920 caches "1080*1920".
     if ((StringUtils.isEmpty(cachedScreenSize)) && (paramContext != null))
     {
-      int j = getScreenWidth(paramContext);
-      int i = getScreenHeight(paramContext);
-      if ((j > 0) && (i > 0))
+      int width = getScreenWidth(paramContext);
+      int height = getScreenHeight(paramContext);
+      if ((width > 0) && (height > 0))
       {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(j);
+        localStringBuilder.append(width);
         localStringBuilder.append("*");
-        localStringBuilder.append(i);
+        localStringBuilder.append(height);
         cachedScreenSize = localStringBuilder.toString();
       }
     }

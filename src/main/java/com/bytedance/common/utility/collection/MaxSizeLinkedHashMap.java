@@ -8,18 +8,18 @@ public class MaxSizeLinkedHashMap<K, V> extends LinkedHashMap<K, V>
   public static final long serialVersionUID = 3805937866184666407L;
   public final int mMaxSize;
 
-  public MaxSizeLinkedHashMap(int paramInt1, int paramInt2)
+  public MaxSizeLinkedHashMap(int maxSize, int initialCapacity)
   {
-    this(paramInt1, paramInt2, false);
+    this(maxSize, initialCapacity, false);
   }
 
-  public MaxSizeLinkedHashMap(int paramInt1, int paramInt2, boolean paramBoolean)
+  public MaxSizeLinkedHashMap(int maxSize, int initialCapacity, boolean paramBoolean)
   {
     // Access order makes this least-recently-used. With max 2: put a, put b, get a, put c evicts
     // b.
-    super(paramInt2, 0.75F, true);
-    this.mMaxSize = paramInt1;
-    if (paramInt1 <= 0)
+    super(initialCapacity, 0.75F, true);
+    this.mMaxSize = maxSize;
+    if (maxSize <= 0)
       throw new IllegalArgumentException("maxSize <= 0");
   }
 
