@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 public class ScreenUtils
 {
-  public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
+  public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
   public static String cachedScreenSize = "";
   public static int cachedDensityDpi = -1;
   public static ScreenLock screenLock = new ScreenLock();

@@ -28,13 +28,13 @@ public class NamedThreadFactory
     localStringBuilder.append(i);
     Thread thread = new Thread(paramRunnable, localStringBuilder.toString());
     // With daemon true, the thread keeps the daemon flag and priority inherited from the creating
-    // thread; 5 is the normal priority.
+    // thread.
     if (!this.daemon)
     {
       if (thread.isDaemon())
         thread.setDaemon(false);
-      if (thread.getPriority() != 5)
-        thread.setPriority(5);
+      if (thread.getPriority() != Thread.NORM_PRIORITY)
+        thread.setPriority(Thread.NORM_PRIORITY);
     }
     return thread;
   }

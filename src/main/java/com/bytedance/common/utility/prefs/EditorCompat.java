@@ -11,7 +11,7 @@ public class EditorCompat
   // apply() exists from API 9; older versions fall back to commit().
   static
   {
-    if (Build.VERSION.SDK_INT >= 9)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
       strategy = new ApplyEditor();
     else
       strategy = new CommitEditor();
@@ -31,7 +31,7 @@ public class EditorCompat
     implements EditorCompat.EditorStrategy
   {
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void applyEdit(SharedPreferences.Editor paramEditor)
     {
       paramEditor.apply();
