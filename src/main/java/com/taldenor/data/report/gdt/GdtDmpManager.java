@@ -145,7 +145,7 @@ public class GdtDmpManager {
             // Fires on every resume of the launcher activity, not only the first.
             if (activity.getClass().getCanonicalName()
                     .equals(launcherActivity)) {
-                AppActive(activity);
+                appActive(activity);
             }
         }
 
@@ -166,7 +166,7 @@ public class GdtDmpManager {
         }
     };
 
-    private void AppActive(final Activity activity) {
+    private void appActive(final Activity activity) {
         log("AppActive", "");
         try {
             if (initialized) {
@@ -199,9 +199,9 @@ public class GdtDmpManager {
             // enabled, the method line and borders are always printed.
             if (msg != null && printer.toText(msg) != null && !printer.toText(msg).equals("")) {
                 Log.d(printer.tag, printer.divider);
-                List list = printer.toLines(msg);
+                List<String> list = printer.toLines(msg);
                 for (int i = 0; i < list.size(); i++) {
-                    Log.d(printer.tag, printer.linePrefix + "\u3000" + (String) list.get(i));
+                    Log.d(printer.tag, printer.linePrefix + "\u3000" + list.get(i));
                 }
             }
             Log.d(printer.tag, printer.bottomBorder);
@@ -212,33 +212,33 @@ public class GdtDmpManager {
      * Same layout as log, at warning level. An empty message prints only the method line and
      * borders.
      */
-    public void warn(String fg, String fgMessage) {
+    public void warn(String method, String message) {
         LogPrinter printer = logger;
         if (printer.enabled) {
             Log.w(printer.tag, printer.topBorder);
-            Log.w(printer.tag, printer.linePrefix + "\u3000Method:" + fg);
-            if (fgMessage != null && !fgMessage.equals("")) {
+            Log.w(printer.tag, printer.linePrefix + "\u3000Method:" + method);
+            if (message != null && !message.equals("")) {
                 Log.w(printer.tag, printer.divider);
-                List list = printer.toLines(fgMessage);
+                List<String> list = printer.toLines(message);
                 for (int i = 0; i < list.size(); i++) {
-                    Log.w(printer.tag, printer.linePrefix + "\u3000" + (String) list.get(i));
+                    Log.w(printer.tag, printer.linePrefix + "\u3000" + list.get(i));
                 }
             }
             Log.w(printer.tag, printer.bottomBorder);
         }
     }
 
-    public void error(Throwable e, String fg) {
+    public void error(Throwable e, String method) {
         LogPrinter printer = logger;
         if (printer.enabled) {
             Log.e(printer.tag, printer.topBorder);
-            Log.e(printer.tag, printer.linePrefix + "\u3000Method:" + fg);
-            // The throwable's lines are printed only when fg is non-empty.
-            if (fg != null && !fg.equals("")) {
+            Log.e(printer.tag, printer.linePrefix + "\u3000Method:" + method);
+            // The throwable's lines are printed only when method is non-empty.
+            if (method != null && !method.equals("")) {
                 Log.e(printer.tag, printer.divider);
-                List list = printer.toLines(e);
+                List<String> list = printer.toLines(e);
                 for (int i = 0; i < list.size(); i++) {
-                    Log.e(printer.tag, printer.linePrefix + "\u3000" + (String) list.get(i));
+                    Log.e(printer.tag, printer.linePrefix + "\u3000" + list.get(i));
                 }
             }
             Log.e(printer.tag, printer.bottomBorder);

@@ -302,9 +302,9 @@ public class TtAppLogManager implements IIdentifierListener {
             Log.w(logger.tag, logger.leftBorder + "\u3000Method:" + method);
             Log.w(logger.tag, logger.middleBorder);
             // 内容按行拆分后逐行输出
-            List lines = logger.splitContent(content);
+            List<String> lines = logger.splitContent(content);
             for (int i = 0; i < lines.size(); i++) {
-                Log.w(logger.tag, logger.leftBorder + "\u3000" + (String) lines.get(i));
+                Log.w(logger.tag, logger.leftBorder + "\u3000" + lines.get(i));
             }
             Log.w(logger.tag, logger.bottomBorder);
         }
