@@ -95,7 +95,7 @@ public class TtAppLogManager implements IIdentifierListener {
                     case 1008611:
                         log("init", "不支持的设备厂商");
                         break;
-                    case 1008612:
+                    case MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT:
                         log("init", "不支持的设备");
                         break;
                     case 1008613:
