@@ -12,7 +12,6 @@ import com.taldenor.normal.tools.permission.impl.IPermissionRequestCallback;
 import com.taldenor.normal.tools.permission.ui.PermissionRequestActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Android 6.0权限框架--简易权限工具类
@@ -53,25 +52,24 @@ public class PermissionUtils {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> RequestList = new ArrayList<>();
+            ArrayList<String> requestList = new ArrayList<>();
             if (permissionList.length == 1) {
                 if (!checkPermission(activity, permissionList[0])) {
-                    RequestList.add(permissionList[0]);
+                    requestList.add(permissionList[0]);
                 }
             } else {
                 for (String permission : permissionList) {
                     if (!checkPermission(activity, permission)) {
-                        RequestList.add(permission);
+                        requestList.add(permission);
                     }
                 }
             }
-            if (RequestList.size() != 0) {
+            if (requestList.size() != 0) {
                 // The callback is stored before the activity starts so the activity can read it
                 // through getCallback. The zero transition keeps the launch from animating.
                 this.callback=callback;
                 Intent intent = new Intent(activity, PermissionRequestActivity.class);
-                // This cast holds because RequestList is created as an ArrayList above.
-                intent.putStringArrayListExtra("RequestPermission", (ArrayList<String>) RequestList);
+                intent.putStringArrayListExtra("RequestPermission", requestList);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(0,0);
             } else {
