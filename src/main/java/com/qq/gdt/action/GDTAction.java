@@ -84,8 +84,7 @@ public class GDTAction {
 
 
       if(!NetworkUtil2.isNetworkAvailable(ActionManager.getInstance().getContext())) {
-        String actionString = "";
-        Logger2.info(actionString);
+        Logger2.info("");
       }
 
       ParamValidator.recordActionType(actionType);
