@@ -190,11 +190,11 @@ public class GdtDmpManager {
         }
     }
 
-    public void log(String tag, Object msg) {
+    public void log(String method, Object msg) {
         LogPrinter printer = logger;
         if (printer.enabled) {
             Log.d(printer.tag, printer.topBorder);
-            Log.d(printer.tag, printer.linePrefix + "\u3000Method:" + tag);
+            Log.d(printer.tag, printer.linePrefix + "\u3000Method:" + method);
             // The body is printed only when msg renders to non-empty text. When logging is
             // enabled, the method line and borders are always printed.
             if (msg != null && printer.toText(msg) != null && !printer.toText(msg).equals("")) {
