@@ -129,7 +129,7 @@ public class EventUtils {
         AppLogNewUtils.onEventV3Bundle("checkout", bundle);
     }
 
-    public static void setPurchase(String contentType, String contentName, String contentID, int contentNum, String payment_channel, String currency, boolean isSuccess, int currencyAmount) {
+    public static void setPurchase(String contentType, String contentName, String contentID, int contentNum, String paymentChannel, String currency, boolean isSuccess, int currencyAmount) {
         Bundle bundle = new Bundle();
         if (!StringUtils.isEmpty(contentType)) {
             bundle.putString("content_type", contentType);
@@ -143,8 +143,8 @@ public class EventUtils {
         // Counts and amounts are sent even when they are 0; string fields are sent only if they
         // are non-empty.
         bundle.putInt("content_num", contentNum);
-        if (!StringUtils.isEmpty(payment_channel)) {
-            bundle.putString("payment_channel", payment_channel);
+        if (!StringUtils.isEmpty(paymentChannel)) {
+            bundle.putString("payment_channel", paymentChannel);
         }
         if (!StringUtils.isEmpty(currency)) {
             bundle.putString("currency", currency);
