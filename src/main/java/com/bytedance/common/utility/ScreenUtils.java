@@ -17,10 +17,10 @@ public class ScreenUtils
     if (paramContext == null)
       return 0;
     DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = 0;
+    int width = 0;
     if (localDisplayMetrics != null)
-      i = localDisplayMetrics.widthPixels;
-    return i;
+      width = localDisplayMetrics.widthPixels;
+    return width;
   }
 
   public static final int getScreenHeight(Context paramContext)
@@ -28,10 +28,10 @@ public class ScreenUtils
     if (paramContext == null)
       return 0;
     DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = 0;
+    int height = 0;
     if (localDisplayMetrics != null)
-      i = localDisplayMetrics.heightPixels;
-    return i;
+      height = localDisplayMetrics.heightPixels;
+    return height;
   }
 
   // Cached as "width*height" once both dimensions are known.

@@ -21,11 +21,11 @@ public class NamedThreadFactory
   {
     // Threads are named name-1, name-2 and so on. The counter starts at zero and is shared by
     // every thread this factory makes.
-    int i = this.counter.incrementAndGet();
+    int threadNumber = this.counter.incrementAndGet();
     StringBuilder localStringBuilder = new StringBuilder();
     localStringBuilder.append(this.name);
     localStringBuilder.append("-");
-    localStringBuilder.append(i);
+    localStringBuilder.append(threadNumber);
     Thread thread = new Thread(paramRunnable, localStringBuilder.toString());
     // With daemon true, the thread keeps the daemon flag and priority inherited from the creating
     // thread.
