@@ -37,17 +37,17 @@ public class ActionHistoryInfo {
     public String toString() {
         // Renders e.g. ActionHistoryInfo{status=1, sessionId='s1', actionType='a', count=3}; a
         // null string shows as 'null'.
-        StringBuilder sb2 = new StringBuilder("ActionHistoryInfo{status=");
-        sb2.append(this.status);
-        sb2.append(", sessionId='");
-        sb2.append(this.sessionId);
-        sb2.append('\'');
-        sb2.append(", actionType='");
-        sb2.append(this.actionType);
-        sb2.append('\'');
-        sb2.append(", count=");
-        sb2.append(this.count);
-        sb2.append('}');
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder("ActionHistoryInfo{status=");
+        sb.append(this.status);
+        sb.append(", sessionId='");
+        sb.append(this.sessionId);
+        sb.append('\'');
+        sb.append(", actionType='");
+        sb.append(this.actionType);
+        sb.append('\'');
+        sb.append(", count=");
+        sb.append(this.count);
+        sb.append('}');
+        return sb.toString();
     }
 }
