@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 public class ScreenUtils
 {
-  public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= 19;
+  public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
   public static String cachedScreenSize = "";
   public static int cachedDensityDpi = -1;
   public static ScreenLock screenLock = new ScreenLock();
@@ -17,10 +17,10 @@ public class ScreenUtils
     if (paramContext == null)
       return 0;
     DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = 0;
+    int width = 0;
     if (localDisplayMetrics != null)
-      i = localDisplayMetrics.widthPixels;
-    return i;
+      width = localDisplayMetrics.widthPixels;
+    return width;
   }
 
   public static final int getScreenHeight(Context paramContext)
@@ -28,10 +28,10 @@ public class ScreenUtils
     if (paramContext == null)
       return 0;
     DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = 0;
+    int height = 0;
     if (localDisplayMetrics != null)
-      i = localDisplayMetrics.heightPixels;
-    return i;
+      height = localDisplayMetrics.heightPixels;
+    return height;
   }
 
   // Cached as "width*height" once both dimensions are known.
@@ -41,14 +41,14 @@ public class ScreenUtils
     // retries. Example: 1080 by 1920 caches "1080*1920".
     if ((StringUtils.isEmpty(cachedScreenSize)) && (paramContext != null))
     {
-      int j = getScreenWidth(paramContext);
-      int i = getScreenHeight(paramContext);
-      if ((j > 0) && (i > 0))
+      int width = getScreenWidth(paramContext);
+      int height = getScreenHeight(paramContext);
+      if ((width > 0) && (height > 0))
       {
         StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(j);
+        localStringBuilder.append(width);
         localStringBuilder.append("*");
-        localStringBuilder.append(i);
+        localStringBuilder.append(height);
         cachedScreenSize = localStringBuilder.toString();
       }
     }

@@ -84,8 +84,7 @@ public class GDTAction {
 
 
       if(!NetworkUtil.isNetworkAvailable(ActionManager.getInstance().getContext())) {
-        String actionString = "";
-        GDTLogger.info(actionString);
+        GDTLogger.info("");
       }
 
       ParamValidator.recordActionType(actionType);

@@ -21,20 +21,20 @@ public class NamedThreadFactory
   {
     // Threads are named name-1, name-2 and so on. The counter starts at zero and is shared by
     // every thread this factory makes.
-    int i = this.counter.incrementAndGet();
+    int threadNumber = this.counter.incrementAndGet();
     StringBuilder localStringBuilder = new StringBuilder();
     localStringBuilder.append(this.name);
     localStringBuilder.append("-");
-    localStringBuilder.append(i);
+    localStringBuilder.append(threadNumber);
     Thread thread = new Thread(paramRunnable, localStringBuilder.toString());
     // With daemon true, the thread keeps the daemon flag and priority inherited from the creating
-    // thread; 5 is the normal priority.
+    // thread.
     if (!this.daemon)
     {
       if (thread.isDaemon())
         thread.setDaemon(false);
-      if (thread.getPriority() != 5)
-        thread.setPriority(5);
+      if (thread.getPriority() != Thread.NORM_PRIORITY)
+        thread.setPriority(Thread.NORM_PRIORITY);
     }
     return thread;
   }
