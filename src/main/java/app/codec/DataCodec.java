@@ -12,10 +12,10 @@ import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import java.nio.charset.StandardCharsets;
 
 public class DataCodec implements ILoggerOperation {
-    public PlayerDbHelper bridge;
+    public PlayerDbHelper dbHelper;
     public DataCodec(Activity activity) {
-        if (bridge == null){
-            bridge = new PlayerDbHelper(activity);
+        if (dbHelper == null){
+            dbHelper = new PlayerDbHelper(activity);
         }
     }
     /**

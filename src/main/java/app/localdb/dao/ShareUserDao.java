@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
@@ -28,14 +27,14 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
      * @param activity 安卓组件引用
      */
     public ShareUserDao(Activity activity) {
-        // bridge comes from DataCodec. A new helper is built only when the super constructor left
+        // dbHelper comes from DataCodec. A new helper is built only when the super constructor left
         // it null, so an existing one is kept.
         super(activity);
         //建立连接
-        if (bridge == null){
+        if (dbHelper == null){
             // Building the helper does not open the file; the database is created or opened on the
             // first getReadableDatabase or getWritableDatabase call.
-            bridge = new PlayerDbHelper(activity);
+            dbHelper = new PlayerDbHelper(activity);
         }
     }
 
@@ -48,7 +47,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
         // signal that nothing was written.
         try {
             //判断能否连接
-            if (bridge == null){return;}
+            if (dbHelper == null){return;}
             //获取数据
             int uid = data.getUid();
             String username = data.getUsername();
@@ -62,7 +61,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             // updateShareUser.
             if (user == null){
                 //可写数据库
-                SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 //插入数据
                 ContentValues values = new ContentValues();
                 //设置值
@@ -92,7 +91,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
         //根据游标的名字表头返回数据
         try {
             //获取数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The uid is bound as a string. The column has text affinity, so uid 42 matches the
             // stored text '42'.
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_SHARE, null,
@@ -134,7 +133,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
         //根据游标的名字表头返回数据
         try {
             //获取数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             // A null name makes the query throw while binding its argument; that is caught and
             // null is returned.
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_SHARE, null,
@@ -172,7 +171,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
         List<UserAccountInfo> userList = new ArrayList<>();
         //查询
         try {
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             //根据游标的名字表头返回数据
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_SHARE, null, null, null, null, null, null);
             //逐行取出数据
@@ -210,7 +209,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             String packageName = activity.getPackageName();
             String confusion_Data = encode(new Gson().toJson(data));
             //可写数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             //更新的数据
             ContentValues values = new ContentValues();
             //设置值

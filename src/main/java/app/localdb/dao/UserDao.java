@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import com.player.sdk.model.local.LocalUserBean;
@@ -27,12 +26,12 @@ public class UserDao extends DataCodec implements ILoggerOperation {
      * @param activity 安卓组件引用
      */
     public UserDao(Activity activity) {
-        // bridge comes from DataCodec; a helper is built only when the super constructor left it
+        // dbHelper comes from DataCodec; a helper is built only when the super constructor left it
         // null.
         super(activity);
         //建立连接
-        if (bridge == null){
-            bridge = new PlayerDbHelper(activity);
+        if (dbHelper == null){
+            dbHelper = new PlayerDbHelper(activity);
         }
     }
 
@@ -45,12 +44,12 @@ public class UserDao extends DataCodec implements ILoggerOperation {
         // overwritten; updateUser handles changes.
         try {
             //判断能否连接
-            if (bridge == null){return;}
+            if (dbHelper == null){return;}
             //是否已有该账号
             LocalUserBean targetUser = getByUid(user.getUid());
             if (targetUser == null){
                 //可写数据库
-                SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 //插入数据
                 ContentValues values = new ContentValues();
                 //设置值
@@ -84,7 +83,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
         // Removes every row with this uid; result is the count, 0 when none matched.
         try {
             //可写数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // 参数1 数据表名
             // 参数2 where子句的表达式
             // 参数3 where表达式的内容
@@ -109,7 +108,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
         //根据游标的名字表头返回数据
         try {
             //获取数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             // The uid is bound as text. The column's integer affinity converts it back, so the
             // match still works.
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_USER, null,
@@ -147,7 +146,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
         List<LocalUserBean> userList = new ArrayList<>();
         //查询
         try {
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             //根据游标的名字表头返回数据
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_USER, null, null, null, null, null, null);
             //逐行取出数据
@@ -182,7 +181,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
         // absent uid updates nothing and inserts nothing.
         try {
             //可写数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             //更新的数据
             ContentValues values = new ContentValues();
             values.put(PlayerDbHelper.TABLE_USER_USERNAME,user.getUsername());

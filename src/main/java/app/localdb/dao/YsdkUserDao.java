@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import com.player.sdk.model.local.LocalUserBean;
@@ -27,11 +26,11 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
      * @param activity 安卓组件引用
      */
     public YsdkUserDao(Activity activity) {
-        // A helper is built only when DataCodec's super constructor left bridge null.
+        // A helper is built only when DataCodec's super constructor left dbHelper null.
         super(activity);
         //建立连接
-        if (bridge == null){
-            bridge = new PlayerDbHelper(activity);
+        if (dbHelper == null){
+            dbHelper = new PlayerDbHelper(activity);
         }
     }
 
@@ -44,12 +43,12 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
         // uid is stored but not checked for duplicates.
         try {
             //判断能否连接
-            if (bridge == null){return;}
+            if (dbHelper == null){return;}
             //是否已有该账号
             LocalUserBean targetUser = getByUsername(user.getUsername());
             if (targetUser == null){
                 //可写数据库
-                SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 //插入数据
                 ContentValues values = new ContentValues();
                 values.put(PlayerDbHelper.TABLE_USER_UID,user.getUid());
@@ -80,7 +79,7 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
         // which is caught and logged.
         try {
             //可写数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // 参数1 数据表名
             // 参数2 where子句的表达式
             // 参数3 where表达式的内容
@@ -105,7 +104,7 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
         //根据游标的名字表头返回数据
         try {
             //获取数据库
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_YSDK, null,
                     PlayerDbHelper.TABLE_USER_USERNAME+"=?",
                     new String[]{name}, null, null, null);
@@ -142,7 +141,7 @@ public class YsdkUserDao extends DataCodec implements ILoggerOperation {
         List<LocalUserBean> userList = new ArrayList<>();
         //查询
         try {
-            SQLiteDatabase db = ((SQLiteOpenHelper) bridge).getReadableDatabase();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             //根据游标的名字表头返回数据
             Cursor cursor = db.query(PlayerDbHelper.TABLE_NAME_YSDK, null, null, null, null, null, null);
             //逐行取出数据

@@ -42,7 +42,7 @@ public class LocalUserDaoTest {
     }
 
     private static String rawPassword(DataCodec dao, String table, String username) {
-        try (Cursor cursor = ((SQLiteOpenHelper) dao.bridge).getReadableDatabase().query(table,
+        try (Cursor cursor = dao.dbHelper.getReadableDatabase().query(table,
                 new String[]{PlayerDbHelper.TABLE_USER_PASSWORD}, PlayerDbHelper.TABLE_USER_USERNAME + "=?",
                 new String[]{username}, null, null, null)) {
             assertTrue(cursor.moveToFirst());
@@ -102,7 +102,7 @@ public class LocalUserDaoTest {
     public void anUpgradeRebuildsEveryTableEmpty() {
         UserDao dao = new UserDao(activity);
         dao.insertUser(account(1, "alice", "pw-alice", true, 1_000L));
-        SQLiteOpenHelper helper = (SQLiteOpenHelper) dao.bridge;
+        SQLiteOpenHelper helper = dao.dbHelper;
         helper.onUpgrade(helper.getWritableDatabase(), PlayerDbHelper.DATABASE_VERSION, PlayerDbHelper.DATABASE_VERSION + 1);
         assertTrue(dao.getAll().isEmpty());
     }
