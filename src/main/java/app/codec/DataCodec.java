@@ -1,8 +1,8 @@
 package app.codec;
 
 import android.app.Activity;
+import android.util.Base64;
 
-import app.util.codec.Base642;
 import app.util.codec.DesCipher;
 import app.localdb.PlayerDbHelper;
 import app.util.AppUtils;
@@ -26,11 +26,10 @@ public class DataCodec implements ILoggerOperation {
         try {
             byte[] data = DesCipher.encrypt(message.getBytes(StandardCharsets.UTF_8));
             if (data != null) {
-                byte[] result = Base642.encode(data).getBytes(StandardCharsets.UTF_8);
-                return new String(result, StandardCharsets.UTF_8);
+                return Base64.encodeToString(data, Base64.NO_WRAP);
             }
         }catch (Exception e){
-           error(e, "endcodeData");
+           error(e, "encodeData");
         }
         return message;
     }
@@ -38,7 +37,7 @@ public class DataCodec implements ILoggerOperation {
     public String decode(String message)
     {
         try {
-            byte[] data = Base642.decode(message);
+            byte[] data = Base64.decode(message, Base64.NO_WRAP);
             if (data != null) {
                 byte[] result = DesCipher.decrypt(data);
                 return new String(result, StandardCharsets.UTF_8);
