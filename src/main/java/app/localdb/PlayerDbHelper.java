@@ -146,7 +146,7 @@ public class PlayerDbHelper extends SQLiteOpenHelper {
     }
     //升级时
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         //删表
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_USER);
         // Dropping discards every stored account in these tables; no rows are carried over into

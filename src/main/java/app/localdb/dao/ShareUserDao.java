@@ -54,7 +54,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             String packageName = activity.getPackageName();
             // The whole bean goes into the data column as Gson JSON passed through encode. The
             // uid, username and package name also get their own columns so rows can be looked up.
-            String confusion_Data = encode(new Gson().toJson(data));
+            String encodedData = encode(new Gson().toJson(data));
             //是否已有该账号
             UserAccountInfo user = getByUid(uid);
             // An existing uid leaves its row untouched; changing a stored account goes through
@@ -68,14 +68,14 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                 values.put(PlayerDbHelper.TABLE_SHARE_UID,uid);
                 values.put(PlayerDbHelper.TABLE_SHARE_USERNAME,username);
                 values.put(PlayerDbHelper.TABLE_SHARE_PACKAGE_NAME,packageName);
-                values.put(PlayerDbHelper.TABLE_SHARE_DATA,confusion_Data);
+                values.put(PlayerDbHelper.TABLE_SHARE_DATA,encodedData);
                 //插入数据
                 long newRowId = db.insert(PlayerDbHelper.TABLE_NAME_SHARE, PlayerDbHelper.TABLE_SHARE_KEY, values);
                 //打印日志
                 log("insert","Data Insert Success ,UserName : "+username+" , ID : "+newRowId);
             }else {
                 log("insert","数据库已有该账号 , User : " + "{\nuid=" + uid + '\n' + "username=" + username + '\n'
-                        + ", PackageName='" + packageName + '\n' + ", data='" + confusion_Data + '\n' + '}');
+                        + ", PackageName='" + packageName + '\n' + ", data='" + encodedData + '\n' + '}');
             }
         }catch (Exception e){
             error(e,"insert");
@@ -87,7 +87,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
      * @param uid
      */
     public UserAccountInfo getByUid(int uid){
-        UserAccountInfo TargetUser = null;
+        UserAccountInfo targetUser = null;
         //根据游标的名字表头返回数据
         try {
             //获取数据库
@@ -103,17 +103,17 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     //从数据库拿出来的数据存到user类里面
                     UserAccountInfo user = new UserAccountInfo();
                     //记录该条数据
-                    TargetUser = user;
-                    // TargetUser already points at this object, so if a read throws, the partly
+                    targetUser = user;
+                    // targetUser already points at this object, so if a read throws, the partly
                     // filled object is returned. With several matching rows the last one wins;
                     // with none the result is null.
                     user.uid = cursor.getInt(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_UID));
                     user.username = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_USERNAME));
                     user.packageName = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_PACKAGE_NAME));
-                    String confusion_Data = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
+                    String encodedData = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
                     // The data column is stored encoded, so it goes through decode before it is
                     // kept.
-                    user.data = decode(confusion_Data);
+                    user.data = decode(encodedData);
                 }
                 cursor.close();
             }
@@ -121,7 +121,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             error(e,"query");
         }
         //返回结果
-        return TargetUser;
+        return targetUser;
     }
 
     /**
@@ -129,7 +129,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
      * @param name
      */
     public UserAccountInfo getByUsername(String name){
-        UserAccountInfo TargetUser = null;
+        UserAccountInfo targetUser = null;
         //根据游标的名字表头返回数据
         try {
             //获取数据库
@@ -145,12 +145,12 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     //从数据库拿出来的数据存到user类里面
                     UserAccountInfo user = new UserAccountInfo();
                     //记录该条数据
-                    TargetUser = user;
+                    targetUser = user;
                     user.uid = cursor.getInt(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_UID));
                     user.username = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_USERNAME));
                     user.packageName = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_PACKAGE_NAME));
-                    String confusion_Data = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
-                    user.data = decode(confusion_Data);
+                    String encodedData = cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_SHARE_DATA));
+                    user.data = decode(encodedData);
                 }
                 cursor.close();
             }
@@ -158,7 +158,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             error(e,"query");
         }
         //返回结果
-        return TargetUser;
+        return targetUser;
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             int uid = data.getUid();
             String username = data.getUsername();
             String packageName = activity.getPackageName();
-            String confusion_Data = encode(new Gson().toJson(data));
+            String encodedData = encode(new Gson().toJson(data));
             //可写数据库
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             //更新的数据
@@ -216,7 +216,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
             values.put(PlayerDbHelper.TABLE_SHARE_UID,uid);
             values.put(PlayerDbHelper.TABLE_SHARE_USERNAME,username);
             values.put(PlayerDbHelper.TABLE_SHARE_PACKAGE_NAME,packageName);
-            values.put(PlayerDbHelper.TABLE_SHARE_DATA,confusion_Data);
+            values.put(PlayerDbHelper.TABLE_SHARE_DATA,encodedData);
             // 参数1 update的表名
             // 参数2 修改后的内容
             // 参数3 where字句的内容

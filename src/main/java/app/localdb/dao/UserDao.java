@@ -102,9 +102,9 @@ public class UserDao extends DataCodec implements ILoggerOperation {
      * @param uid
      */
     public LocalUserBean getByUid(int uid){
-        // TargetUser is set before its fields, so a failing read returns a partly filled user.
+        // targetUser is set before its fields, so a failing read returns a partly filled user.
         // Several matches give the last one; none gives null.
-        LocalUserBean TargetUser = null;
+        LocalUserBean targetUser = null;
         //根据游标的名字表头返回数据
         try {
             //获取数据库
@@ -120,7 +120,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
                     //从数据库拿出来的数据存到user类里面
                     LocalUserBean user = new LocalUserBean();
                     //记录该条数据
-                    TargetUser = user;
+                    targetUser = user;
                     user.setUid(cursor.getInt(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_UID)));
                     user.setUsername(cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_USERNAME)));
                     user.setPassword(decode(cursor.getString(cursor.getColumnIndex(PlayerDbHelper.TABLE_USER_PASSWORD))));
@@ -133,7 +133,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
             error(e,"query");
         }
         //返回结果
-        return TargetUser;
+        return targetUser;
     }
 
     /**
