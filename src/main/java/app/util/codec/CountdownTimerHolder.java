@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Counts down whole seconds on the main thread: onTick2 with the seconds left, once a second,
- * then onFinish2.
+ * Counts down whole seconds on the main thread: onTick with the seconds left, once a second,
+ * then onFinish.
  */
 public class CountdownTimerHolder {
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -17,10 +17,10 @@ public class CountdownTimerHolder {
         @Override
         public void run() {
             if (remaining > 0) {
-                listener.onTick2(remaining--);
+                listener.onTick(remaining--);
                 handler.postDelayed(this, 1000);
             } else {
-                listener.onFinish2();
+                listener.onFinish();
             }
         }
     };
@@ -37,8 +37,8 @@ public class CountdownTimerHolder {
     }
 
     public interface CountdownListener {
-        void onTick2(long secondsLeft);
+        void onTick(long secondsLeft);
 
-        void onFinish2();
+        void onFinish();
     }
 }

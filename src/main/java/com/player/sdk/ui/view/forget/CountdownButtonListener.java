@@ -17,7 +17,7 @@ public class CountdownButtonListener implements CountdownTimerHolder.CountdownLi
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         button.setEnabled(true);
         button.setText("重新发送");
         button.setBackgroundResource(AppUtils.getResourceId(owner.context, "drawable", "player_button_bg_blue"));
@@ -26,7 +26,7 @@ public class CountdownButtonListener implements CountdownTimerHolder.CountdownLi
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         button.setEnabled(false);
         button.setText("重新发送(" + millisUntilFinished + ")");
         button.setBackgroundResource(AppUtils.getResourceId(owner.context, "drawable", "player_button_bg_gray"));

@@ -22,7 +22,7 @@ public class PhoneRegister$SendCodeListener$CountdownCallback implements Countdo
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         button.setEnabled(false);
         // Shows millisUntilFinished as passed, with no conversion. A value of 57 gives "重新发送(57)".
         this.button.setText("重新发送(" + millisUntilFinished + ")");
@@ -35,7 +35,7 @@ public class PhoneRegister$SendCodeListener$CountdownCallback implements Countdo
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         this.button.setEnabled(true);
         button.setText("重新发送");
         button.setBackgroundResource(AppUtils.getResourceId(sendCodeListener.context, "drawable",
