@@ -9,13 +9,11 @@ import app.util.AppUtils;
 /**
  * 本地数据写入比较器
  */
-public class LocalUserWriteComparator implements Comparator {
+public class LocalUserWriteComparator implements Comparator<LocalUserBean> {
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        LocalUserBean user1 = (LocalUserBean) obj1;
-        LocalUserBean user2 = (LocalUserBean) obj2;
-        // Newest login first: positive when obj1 logged in before obj2, 0 when both logged in at once.
+    public int compare(LocalUserBean user1, LocalUserBean user2) {
+        // Newest login first: positive when user1 logged in before user2, 0 when both logged in at once.
         return AppUtils.stringToDate(AppUtils.formatTime(user2.getLoginTime())).compareTo(AppUtils.stringToDate(AppUtils.formatTime(user1.getLoginTime())));
     }
 }

@@ -10,12 +10,10 @@ import java.util.Date;
 /**
  * 使用登录时间排序用户列表
  */
-public class UserLoginTimeComparator implements Comparator {
+public class UserLoginTimeComparator implements Comparator<LocalUserBean> {
 
     @Override
-    public int compare(Object o1, Object o2) {
-        LocalUserBean s1 = (LocalUserBean) o1;
-        LocalUserBean s2 = (LocalUserBean) o2;
+    public int compare(LocalUserBean s1, LocalUserBean s2) {
         Date d1 = AppUtils.stringToDate(AppUtils.formatTime(s1.getLoginTime()));
         Date d2 = AppUtils.stringToDate(AppUtils.formatTime(s2.getLoginTime()));
         // Positive when the first login is earlier, 0 when equal, so lists sort newest login first.
