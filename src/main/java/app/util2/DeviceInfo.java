@@ -65,7 +65,7 @@ public class DeviceInfo implements ILoggerOperation {
         String channel = "0";
         ApplicationInfo ai = mContext.getApplicationInfo();
         String sourceDir = ai.sourceDir;
-        String key_start = "META-INF/" + key;
+        String entryPrefix = "META-INF/" + key;
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
@@ -74,7 +74,7 @@ public class DeviceInfo implements ILoggerOperation {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String name = entry.getName();
-                if (name.startsWith(key_start)) {
+                if (name.startsWith(entryPrefix)) {
                     zipEntryName = name;
                     break;
                 }
@@ -135,12 +135,12 @@ public class DeviceInfo implements ILoggerOperation {
                 ril_meid = null;
             }
             map.put("meid", ril_meid);
-            List<String> simo = getImeiList(context);
+            List<String> imeiList = getImeiList(context);
             // Only the first three collected IDs are kept. Missing imei1 and imei2 stay null, and
             // only imei3 falls back to a placeholder.
             String imeis[] = new String[3];
-            for (int i = 0; i < simo.size() && i < imeis.length; i++) {
-                imeis[i] = simo.get(i);
+            for (int i = 0; i < imeiList.size() && i < imeis.length; i++) {
+                imeis[i] = imeiList.get(i);
             }
             map.put("imei1", imeis[0]);
             map.put("imei2", imeis[1]);
@@ -163,8 +163,8 @@ public class DeviceInfo implements ILoggerOperation {
     /**
      * Returns true for null, empty or whitespace-only text.
      */
-    public boolean isBlank(String sString){
-        if(sString==null || sString.trim().length()==0){
+    public boolean isBlank(String text){
+        if(text==null || text.trim().length()==0){
             return true;
         }
         return false;
@@ -188,8 +188,7 @@ public class DeviceInfo implements ILoggerOperation {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public final List<String> getImeiList(Context mContext){
         List<String> imeiList = new ArrayList<String>();
-        TelephonyManager telephonyManager = null;
-        telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             if (!TextUtils.isEmpty(telephonyManager.getDeviceId())) {
                 imeiList.add(telephonyManager.getDeviceId());
@@ -197,16 +196,16 @@ public class DeviceInfo implements ILoggerOperation {
         }
         try {
             Method method = telephonyManager.getClass().getDeclaredMethod("getImei", int.class);
-            String imseiStr = (String) method.invoke(telephonyManager, 0);
-            if (!TextUtils.isEmpty(imseiStr)) {
-                if (!imeiList.contains(imseiStr)) {
-                    imeiList.add(imseiStr);
+            String imei = (String) method.invoke(telephonyManager, 0);
+            if (!TextUtils.isEmpty(imei)) {
+                if (!imeiList.contains(imei)) {
+                    imeiList.add(imei);
                 }
             }
-            String imseiStr2 = (String) method.invoke(telephonyManager, 1);
-            if (!TextUtils.isEmpty(imseiStr2)) {
-                if (!imeiList.contains(imseiStr2)) {
-                    imeiList.add(imseiStr2);
+            String imei2 = (String) method.invoke(telephonyManager, 1);
+            if (!TextUtils.isEmpty(imei2)) {
+                if (!imeiList.contains(imei2)) {
+                    imeiList.add(imei2);
                 }
             }
         } catch (Exception e) {
