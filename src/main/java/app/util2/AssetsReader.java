@@ -1,7 +1,6 @@
 package app.util2;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import app.talmerel.sdk.TalmeRelSdk;
 
@@ -51,10 +50,6 @@ public class AssetsReader implements ILoggerOperation {
 
                     } catch (IOException e) {
                         error(e, "getAssetsData");
-                    }
-
-                    if (TextUtils.isEmpty(mData) || "".equals(mData)) {
-                        mData = "";
                     }
                 }
 
