@@ -118,10 +118,9 @@ public class LocalUserCache implements ILoggerOperation {
     public void insertData(LocalUserBean userBean) {
         try {
             if (userBeans != null && userBeans.size() > 0) {
-                ListIterator listIterator = userBeans.listIterator();
+                ListIterator<LocalUserBean> listIterator = userBeans.listIterator();
                 while (listIterator.hasNext()) {
-                    Object obj = listIterator.next();
-                    if (obj.equals(userBean)) {
+                    if (listIterator.next().equals(userBean)) {
                         listIterator.remove();
                     }
                 }
@@ -142,10 +141,9 @@ public class LocalUserCache implements ILoggerOperation {
     public void deleteData(LocalUserBean userBean) {
         try {
             if (userBeans != null && userBeans.size() > 0) {
-                ListIterator listIterator = userBeans.listIterator();
+                ListIterator<LocalUserBean> listIterator = userBeans.listIterator();
                 while (listIterator.hasNext()) {
-                    Object obj = listIterator.next();
-                    if (obj.equals(userBean)) {
+                    if (listIterator.next().equals(userBean)) {
                         listIterator.remove();
                     }
                 }
@@ -164,10 +162,9 @@ public class LocalUserCache implements ILoggerOperation {
     public void updateData(LocalUserBean userBean) {
         try {
             if (userBeans != null && userBeans.size() > 0) {
-                ListIterator listIterator = userBeans.listIterator();
+                ListIterator<LocalUserBean> listIterator = userBeans.listIterator();
                 while (listIterator.hasNext()) {
-                    Object obj = listIterator.next();
-                    if (obj.equals(userBean)) {
+                    if (listIterator.next().equals(userBean)) {
                         listIterator.remove();
                     }
                 }
