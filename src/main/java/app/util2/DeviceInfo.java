@@ -69,10 +69,10 @@ public class DeviceInfo implements ILoggerOperation {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             String zipEntryName = null;
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String name = entry.getName();
                 if (name.startsWith(entryPrefix)) {
                     zipEntryName = name;
