@@ -225,7 +225,7 @@ public class ShareUserDao extends DataCodec implements ILoggerOperation {
                     PlayerDbHelper.TABLE_SHARE_UID+" = ?",
                     new String[]{String.valueOf(data.getUid())});
             //打印日志
-            log("delete","Data Update Success , UserName : "+username+" , Result : "+result);
+            log("update","Data Update Success , UserName : "+username+" , Result : "+result);
         }catch (Exception e){
             error(e,"editData");
         }

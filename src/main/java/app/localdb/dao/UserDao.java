@@ -196,7 +196,7 @@ public class UserDao extends DataCodec implements ILoggerOperation {
                     PlayerDbHelper.TABLE_USER_UID+" = ?",
                     new String[]{String.valueOf(user.getUid())});
             //打印日志
-            log("delete","Data Update Success , UserName : "+user.getUsername()+" , Result : "+result);
+            log("update","Data Update Success , UserName : "+user.getUsername()+" , Result : "+result);
         }catch (Exception e){
             error(e,"editData");
         }
