@@ -38,7 +38,7 @@ public class AgreementView extends BaseWebView {
     public AgreementView(Context context, ListenerRegistry registry) {
         super(context, registry);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 50));
-        layout.addView(buildTitleWithClose(context, "用户协议", new AgreementView$AgreementListener(registry)), titleParams);
+        layout.addView(buildTitleWithClose(context, "用户协议", new AgreementCloseListener(registry)), titleParams);
 
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView = new WebView(context);

@@ -98,7 +98,7 @@ public class PhoneRegister extends BaseView {
         smsCodeParams.topMargin = AppUtils.dpToPx(context, 10);
         // The phone row is passed as the layout so the countdown can disable it while the timer
         // runs.
-        LinearLayout smsCode = createCodeView(context, null, new PhoneRegister$SendCodeListener(this, context, phoneInput, registry));
+        LinearLayout smsCode = createCodeView(context, null, new SendCodeListener(this, context, phoneInput, registry));
         layout.addView(smsCode, smsCodeParams);
 
         // 密码
@@ -128,7 +128,7 @@ public class PhoneRegister extends BaseView {
         register.setGravity(Gravity.CENTER);
         register.setTextSize(AppUtils.spToPx(context, 5));
         // The click checks phone, code and password before the register request is sent.
-        register.setOnClickListener(new PhoneRegister$RegisterClickListener(this, context, registry));
+        register.setOnClickListener(new PhoneRegisterClickListener(this, context, registry));
         layout.addView(register, registerButtonParams);
 
         // 返回登录&一键注册

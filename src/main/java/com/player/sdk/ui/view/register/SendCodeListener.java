@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * Handles the send-code button. showText copies the code input into PhoneRegister.code.
  */
-public class PhoneRegister$SendCodeListener implements ButtonCallback {
+public class SendCodeListener implements ButtonCallback {
     public final PhoneRegister phoneRegister;
 
     public final Context context;
@@ -26,7 +26,7 @@ public class PhoneRegister$SendCodeListener implements ButtonCallback {
 
     public final ListenerRegistry registry;
 
-    public PhoneRegister$SendCodeListener(PhoneRegister phoneRegister, Context context, LinearLayout layout, ListenerRegistry registry) {
+    public SendCodeListener(PhoneRegister phoneRegister, Context context, LinearLayout layout, ListenerRegistry registry) {
         this.phoneRegister = phoneRegister;
         this.context = context;
         this.layout = layout;
@@ -47,10 +47,10 @@ public class PhoneRegister$SendCodeListener implements ButtonCallback {
             phoneRegister.codeInput = editText;
             // Configuring before every request points the countdown at the button passed in this
             // call.
-            phoneRegister.countdown.configure(120, new PhoneRegister$SendCodeListener$CountdownCallback(this, button));
+            phoneRegister.countdown.configure(120, new CountdownCallback(this, button));
             // Loading stays until SmsRequestCallback removes it, on either outcome.
             registry.addListener(new ViewOperation(ViewType.Loading));
-            SdkApiClient.getInstance().sendSmsCode(phoneRegister.phone, new PhoneRegister$SendCodeListener$SmsRequestCallback(this));
+            SdkApiClient.getInstance().sendSmsCode(phoneRegister.phone, new SmsRequestCallback(this));
         } else {
             phoneRegister.showToast(context, "请输入正确的手机号");
         }

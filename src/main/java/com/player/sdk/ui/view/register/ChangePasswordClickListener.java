@@ -8,10 +8,10 @@ import app.model.view.ViewType;
 /**
  * Dialog action that opens ForgetPass with the entered phone and code.
  */
-public class PhoneRegister$RegisterClickListener$RegisterResultCallback$ChangePasswordClickListener implements DialogInterface.OnClickListener {
-    public final PhoneRegister$RegisterClickListener$RegisterResultCallback registerResultCallback;
+public class ChangePasswordClickListener implements DialogInterface.OnClickListener {
+    public final RegisterResultCallback registerResultCallback;
 
-    public PhoneRegister$RegisterClickListener$RegisterResultCallback$ChangePasswordClickListener(PhoneRegister$RegisterClickListener$RegisterResultCallback registerResultCallback) {
+    public ChangePasswordClickListener(RegisterResultCallback registerResultCallback) {
         this.registerResultCallback = registerResultCallback;
     }
 

@@ -15,14 +15,14 @@ import java.util.regex.Pattern;
 /**
  * Validates the form and submits the phone registration.
  */
-public class PhoneRegister$RegisterClickListener implements View.OnClickListener {
+public class PhoneRegisterClickListener implements View.OnClickListener {
     public final PhoneRegister phoneRegister;
 
     public final Context context;
 
     public final ListenerRegistry registry;
 
-    public PhoneRegister$RegisterClickListener(PhoneRegister phoneRegister, Context context, ListenerRegistry registry) {
+    public PhoneRegisterClickListener(PhoneRegister phoneRegister, Context context, ListenerRegistry registry) {
         this.phoneRegister = phoneRegister;
         this.context = context;
         this.registry = registry;
@@ -46,7 +46,7 @@ public class PhoneRegister$RegisterClickListener implements View.OnClickListener
                     // Loading is removed by RegisterResultCallback when a string reply arrives.
                     registry.addListener(new ViewOperation(ViewType.Loading));
                     SdkApiClient.getInstance().phoneRegister(phoneRegister.phone, phoneRegister.code,
-                            phoneRegister.password, new PhoneRegister$RegisterClickListener$RegisterResultCallback(this));
+                            phoneRegister.password, new RegisterResultCallback(this));
                 }
             }
         } else {

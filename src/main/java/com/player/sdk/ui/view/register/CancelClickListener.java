@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Cancel action of the already-registered dialog. It only dismisses the dialog, so the form stays
  * open with its inputs.
  */
-public class PhoneRegister$RegisterClickListener$RegisterResultCallback$CancelClickListener implements DialogInterface.OnClickListener {
+public class CancelClickListener implements DialogInterface.OnClickListener {
     public final AlertDialog dialog;
 
-    public PhoneRegister$RegisterClickListener$RegisterResultCallback$CancelClickListener(AlertDialog dialog) {
+    public CancelClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

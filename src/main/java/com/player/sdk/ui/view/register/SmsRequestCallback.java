@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Result of the send-code request. Both paths remove Loading. Only the JSON path starts the
  * countdown, so a failure leaves the button usable for another try.
  */
-public class PhoneRegister$SendCodeListener$SmsRequestCallback implements JsonCallback {
-    public final PhoneRegister$SendCodeListener sendCodeListener;
+public class SmsRequestCallback implements JsonCallback {
+    public final SendCodeListener sendCodeListener;
 
-    public PhoneRegister$SendCodeListener$SmsRequestCallback(PhoneRegister$SendCodeListener sendCodeListener) {
+    public SmsRequestCallback(SendCodeListener sendCodeListener) {
         this.sendCodeListener = sendCodeListener;
     }
 

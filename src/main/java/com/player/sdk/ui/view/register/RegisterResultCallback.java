@@ -14,10 +14,10 @@ import com.taldenor.data.report.tt.TtAppLogManager;
 /**
  * Handles the reply to the phone registration request.
  */
-public class PhoneRegister$RegisterClickListener$RegisterResultCallback implements StringCallback {
-    public final PhoneRegister$RegisterClickListener registerClick;
+public class RegisterResultCallback implements StringCallback {
+    public final PhoneRegisterClickListener registerClick;
 
-    public PhoneRegister$RegisterClickListener$RegisterResultCallback(PhoneRegister$RegisterClickListener registerClick) {
+    public RegisterResultCallback(PhoneRegisterClickListener registerClick) {
         this.registerClick = registerClick;
     }
 
@@ -30,8 +30,8 @@ public class PhoneRegister$RegisterClickListener$RegisterResultCallback implemen
             AlertDialog dialog = (new AlertDialog.Builder(registerClick.context)).create();
             dialog.setTitle("错误");
             dialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "修改密码", new PhoneRegister$RegisterClickListener$RegisterResultCallback$ChangePasswordClickListener(this));
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", new PhoneRegister$RegisterClickListener$RegisterResultCallback$CancelClickListener(dialog));
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "修改密码", new ChangePasswordClickListener(this));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", new CancelClickListener(dialog));
             // Not cancelable, so the dialog closes only through one of its two buttons.
             dialog.setCancelable(false);
             dialog.show();

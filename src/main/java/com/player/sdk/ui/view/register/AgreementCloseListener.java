@@ -9,10 +9,10 @@ import app.sdk.view.ListenerRegistry;
  * Title-bar close callback. It removes the Agreement operation, the same as Back does in
  * AgreementView.
  */
-public class AgreementView$AgreementListener implements ActionCallback {
+public class AgreementCloseListener implements ActionCallback {
     public final ListenerRegistry registry;
 
-    public AgreementView$AgreementListener(ListenerRegistry registry) {
+    public AgreementCloseListener(ListenerRegistry registry) {
         this.registry = registry;
     }
 

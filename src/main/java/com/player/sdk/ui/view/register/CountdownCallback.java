@@ -10,12 +10,12 @@ import app.util.codec.CountdownTimerHolder;
  * Drives the code button through the countdown. While ticking it is disabled and gray with the
  * value shown; on finish it is blue and enabled again.
  */
-public class PhoneRegister$SendCodeListener$CountdownCallback implements CountdownTimerHolder.CountdownListener {
-    public final PhoneRegister$SendCodeListener sendCodeListener;
+public class CountdownCallback implements CountdownTimerHolder.CountdownListener {
+    public final SendCodeListener sendCodeListener;
 
     public final Button button;
 
-    public PhoneRegister$SendCodeListener$CountdownCallback(PhoneRegister$SendCodeListener sendCodeListener, Button button) {
+    public CountdownCallback(SendCodeListener sendCodeListener, Button button) {
         this.sendCodeListener = sendCodeListener;
         this.button = button;
     }
