@@ -97,8 +97,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
 
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                int id = AppUtils.getResourceId(context, "drawable", "player_close");
-                imageView.setImageResource(id);
+                imageView.setImageResource(AppUtils.getResourceId(context, "drawable", "player_close"));
                 imageView.setId(closeButtonId);
                 relativeLayout.addView(imageView, layoutParams);
             } catch (Exception exception) {
@@ -162,8 +161,8 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
         public ImageView closeView;
         public UserItemHolder(View view)
         {
-            nameView = (TextView)view.findViewById(textViewId);
-            closeView = (ImageView)view.findViewById(closeButtonId);
+            nameView = view.findViewById(textViewId);
+            closeView = view.findViewById(closeButtonId);
         }
     }
 }

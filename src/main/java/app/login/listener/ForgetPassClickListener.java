@@ -5,7 +5,6 @@ import android.view.View;
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 
-import com.player.sdk.ui.base.BaseView;
 import com.player.sdk.ui.view.login.LoginView;
 
 /**
@@ -23,6 +22,6 @@ public class ForgetPassClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ((BaseView) loginView).registry.addListener(new ViewOperation(ViewType.ForgetPass));
+        loginView.registry.addListener(new ViewOperation(ViewType.ForgetPass));
     }
 }

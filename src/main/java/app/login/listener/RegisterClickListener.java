@@ -5,7 +5,6 @@ import android.view.View;
 import app.model.view.ViewOperation;
 import app.model.view.ViewType;
 
-import com.player.sdk.ui.base.BaseView;
 import com.player.sdk.ui.view.login.LoginView;
 
 /**
@@ -24,7 +23,7 @@ public class RegisterClickListener implements
     @Override
     public void onClick(View v)
     {
-        ((BaseView) loginView).registry.addListener(
+        loginView.registry.addListener(
                 new ViewOperation(ViewType.PhoneRegister));
     }
 }

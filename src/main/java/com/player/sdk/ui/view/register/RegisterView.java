@@ -67,7 +67,7 @@ public class RegisterView extends BaseView {
                 {
                     StringBuilder sb = new StringBuilder();
                     for(int i=0; i<10; i++){
-                        sb.append(String.valueOf((int) (Math.random() * 9)));
+                        sb.append((int) (Math.random() * 9));
                     }
                     username = sb.toString();
                 }
@@ -94,7 +94,7 @@ public class RegisterView extends BaseView {
                     StringBuilder sb = new StringBuilder();
                     SecureRandom random = new SecureRandom();
                     for(int i=0; i<6; i++){
-                        sb.append(String.valueOf(random.nextInt(9)));
+                        sb.append(random.nextInt(9));
                     }
                     password = sb.toString();
                 }
