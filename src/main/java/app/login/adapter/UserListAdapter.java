@@ -19,7 +19,7 @@ import app.login.listener.DismissClickListener;
 
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import com.player.sdk.model.local.LocalUserBean;
-import com.player.sdk.ui.view.login.AccountSelectCallback;
+import com.player.sdk.ui.view.login.AccountListHolder;
 
 import java.util.List;
 
@@ -32,16 +32,16 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
     public int textViewId = 0x7f050001;
     public int closeButtonId = 0x7f050002;
 
-    public ViewHolderMarker listener;
+    public ViewHolderMarker accountHolder;
 
     public UserListAdapter(
             Context context,
             List<LocalUserBean> users,
-            ViewHolderMarker listener)
+            ViewHolderMarker accountHolder)
     {
         this.context = context;
         this.users = users;
-        this.listener = listener;
+        this.accountHolder = accountHolder;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        UserItemHolder layout = null;
+        UserItemHolder itemHolder = null;
         if (convertView == null) {
             RelativeLayout relativeLayout = new RelativeLayout(context);
             convertView = relativeLayout;
@@ -103,25 +103,25 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
             } catch (Exception exception) {
                 AppUtils.logError(exception, "initItemView");
             }
-            layout = new UserItemHolder(convertView);
-            convertView.setTag(layout);
+            itemHolder = new UserItemHolder(convertView);
+            convertView.setTag(itemHolder);
         }
         else {
-            layout = (UserItemHolder) convertView.getTag();
+            itemHolder = (UserItemHolder) convertView.getTag();
         }
-        layout.nameView.setText(users.get(position).getUsername());
-        layout.closeView.setOnClickListener(new View.OnClickListener()
+        itemHolder.nameView.setText(users.get(position).getUsername());
+        itemHolder.closeView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 // 弹出删除账号确认框
-                AccountSelectCallback callback = (AccountSelectCallback) listener;
-                LocalUserBean user = (LocalUserBean) callback.users.get(position);
-                AlertDialog dialog = new AlertDialog.Builder(callback.context).create();
+                AccountListHolder accounts = (AccountListHolder) accountHolder;
+                LocalUserBean user = accounts.users.get(position);
+                AlertDialog dialog = new AlertDialog.Builder(accounts.context).create();
                 dialog.setTitle("\u8b66\u544a");
                 dialog.setMessage("\u662f\u5426\u8981\u5220\u9664\u8d26\u53f7\uff1a" + user.getUsername() + "\uff1f");
-                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "\u5220\u9664", new DeleteUserClickListener(callback, user, dialog));
+                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "\u5220\u9664", new DeleteUserClickListener(accounts, user, dialog));
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "\u53d6\u6d88", new DismissClickListener(dialog));
                 dialog.setCancelable(false);
                 // A deleted account leaves the list; the ListView is told once the dialog closes.

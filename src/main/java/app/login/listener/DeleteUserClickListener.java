@@ -7,15 +7,15 @@ import app.cache.local.LocalUserCache;
 import sdk.core.SdkManager;
 
 import com.player.sdk.model.local.LocalUserBean;
-import com.player.sdk.ui.view.login.AccountSelectCallback;
+import com.player.sdk.ui.view.login.AccountListHolder;
 
 public class DeleteUserClickListener implements DialogInterface.OnClickListener
 {
     public final LocalUserBean user;
     public final AlertDialog dialog;
-    public final AccountSelectCallback owner;
+    public final AccountListHolder owner;
 
-    public DeleteUserClickListener(AccountSelectCallback owner, LocalUserBean user, AlertDialog dialog)
+    public DeleteUserClickListener(AccountListHolder owner, LocalUserBean user, AlertDialog dialog)
     {
         this.owner = owner;
         this.user = user;

@@ -366,7 +366,7 @@ public class LoginView extends BaseView {
             //大于三个时让他等于120
             if(accounts.size() > 3) height = AppUtils.dpToPx(context,120);
             final PopupWindow popupWindow = new PopupWindow(listView, view.getMeasuredWidth(),height);
-            listView.setAdapter(new UserListAdapter(context, accounts, new AccountSelectCallback(accounts, context)));
+            listView.setAdapter(new UserListAdapter(context, accounts, new AccountListHolder(accounts, context)));
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -4,18 +4,20 @@ import android.content.Context;
 
 import app.sdk.view.ViewHolderMarker;
 
+import com.player.sdk.model.local.LocalUserBean;
+
 import java.util.List;
 
 /**
  * Holds the account list and context for UserListAdapter, and only stores them.
  */
-public class AccountSelectCallback implements ViewHolderMarker {
+public class AccountListHolder implements ViewHolderMarker {
 
-    public final List users;
+    public final List<LocalUserBean> users;
 
     public final Context context;
 
-    public AccountSelectCallback(List list, Context context){
+    public AccountListHolder(List<LocalUserBean> list, Context context){
         this.users = list;
         this.context = context;
     }
