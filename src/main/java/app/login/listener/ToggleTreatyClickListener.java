@@ -26,11 +26,11 @@ public class ToggleTreatyClickListener implements View.OnClickListener
     {
 
         if (loginView.autoLogin) {
-            LoginView.setAutoLogin(loginView, false);
+            loginView.autoLogin = false;
             loginView.autoLoginIcon.setImageResource(AppUtils.getResourceId(context, "drawable",
                     "player_treaty_no_select"));
         } else {
-            LoginView.setAutoLogin(loginView, true);
+            loginView.autoLogin = true;
             loginView.autoLoginIcon.setImageResource(AppUtils.getResourceId(context, "drawable",
                     "player_treaty_blue"));
         }

@@ -324,19 +324,6 @@ public class LoginView extends BaseView {
         view.addView(bottomLayout,bottomLayoutParams);
     }
 
-    /**
-     * These static setters return the stored value so a caller can use the result of the
-     * assignment directly.
-     */
-    public static boolean setAutoLogin(LoginView view, boolean auto){
-        view.autoLogin = auto;
-        return auto;
-    }
-    public static boolean setPasswordVisible(LoginView view, boolean visible){
-        view.passwordVisible = visible;
-        return visible;
-    }
-
     @Override
     public void log(String t, Object ex) {
         AppUtils.logDebug(AppUtils.concat(t,"\nActivity:").append(LoginView.class.getSimpleName()).toString(),ex);
@@ -377,7 +364,7 @@ public class LoginView extends BaseView {
                         usernameInput.setText(accounts.get(position).getUsername());
                     if(passwordInput != null)
                         passwordInput.setText(accounts.get(position).getPassword());
-                    setAutoLogin(LoginView.this, accounts.get(position).isAutoLogin());
+                    autoLogin = accounts.get(position).isAutoLogin();
                     if(autoLogin) autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_blue"));
                     else autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_no_select"));
 
