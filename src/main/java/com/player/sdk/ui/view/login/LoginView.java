@@ -201,14 +201,14 @@ public class LoginView extends BaseView {
         // A failure here is logged and the row is still added below, possibly only partly filled.
         try {
             //自动登录视图
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,20),AppUtils.dpToPx(context,20));
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,20),AppUtils.dpToPx(context,20));
             autoLoginIcon = new ImageView(context);
             if(autoLogin)
                 autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_blue"));
             else autoLoginIcon.setImageResource(AppUtils.getResourceId(context,"drawable","player_treaty_no_select"));
             // The whole row, not just the icon, takes the click.
             autoLayout.setOnClickListener(new ToggleTreatyClickListener(this,context));
-            autoLayout.addView(autoLoginIcon,layoutParams1);
+            autoLayout.addView(autoLoginIcon,iconParams);
 
             //自动登录标识
             LinearLayout.LayoutParams autoTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -269,53 +269,53 @@ public class LoginView extends BaseView {
         // As above, a failure is logged and the bottom row is added with whatever was built.
         try {
             //忘记密码布局
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            LinearLayout layout1 = new LinearLayout(context);
-            layout1.setGravity(Gravity.CENTER);
-            layout1.setOrientation(LinearLayout.HORIZONTAL);
-            layout1.setOnClickListener(new ForgetPassClickListener(this));
-            bottomLayout.addView(layout1,layoutParams1);
+            LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout link = new LinearLayout(context);
+            link.setGravity(Gravity.CENTER);
+            link.setOrientation(LinearLayout.HORIZONTAL);
+            link.setOnClickListener(new ForgetPassClickListener(this));
+            bottomLayout.addView(link,linkParams);
 
             //忘记密码图标
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,15),AppUtils.dpToPx(context,15));
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,15),AppUtils.dpToPx(context,15));
             ImageView iconForget = new ImageView(context);
             iconForget.setScaleType(ImageView.ScaleType.FIT_XY);
             iconForget.setImageResource(AppUtils.getResourceId(context,"drawable","player_forget_password"));
-            layout1.addView(iconForget,layoutParams2);
+            link.addView(iconForget,itemParams);
 
             //忘记密码文字
-            layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textForget = new TextView(context);
             textForget.setPadding(AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5));
             textForget.setText("忘记密码");
             textForget.setTextColor(Color.parseColor("#333333"));
             textForget.setTextSize(AppUtils.spToPx(context,5));
-            layout1.addView(textForget,layoutParams2);
+            link.addView(textForget,itemParams);
 
             //注册布局
-            layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams1.leftMargin = AppUtils.dpToPx(context,10);
-            layout1 = new LinearLayout(context);
-            layout1.setGravity(Gravity.CENTER);
-            layout1.setOrientation(LinearLayout.HORIZONTAL);
-            layout1.setOnClickListener(new RegisterClickListener(this));
-            bottomLayout.addView(layout1,layoutParams1);
+            linkParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            linkParams.leftMargin = AppUtils.dpToPx(context,10);
+            link = new LinearLayout(context);
+            link.setGravity(Gravity.CENTER);
+            link.setOrientation(LinearLayout.HORIZONTAL);
+            link.setOnClickListener(new RegisterClickListener(this));
+            bottomLayout.addView(link,linkParams);
 
             //注册图标
-            layoutParams2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,15),AppUtils.dpToPx(context,15));
+            itemParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(context,15),AppUtils.dpToPx(context,15));
             ImageView iconRegister = new ImageView(context);
             iconRegister.setScaleType(ImageView.ScaleType.FIT_XY);
             iconRegister.setImageResource(AppUtils.getResourceId(context,"drawable","player_register"));
-            layout1.addView(iconRegister,layoutParams2);
+            link.addView(iconRegister,itemParams);
 
             //注册文字
-            layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textRegister = new TextView(context);
             textRegister.setPadding(AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5),AppUtils.dpToPx(context,5));
             textRegister.setText("注册");
             textRegister.setTextColor(Color.parseColor("#00BFFF"));
             textRegister.setTextSize(AppUtils.spToPx(context,5));
-            layout1.addView(textRegister,layoutParams2);
+            link.addView(textRegister,itemParams);
         }
         catch (Exception e){
             error(e,"initBottomLayout");
