@@ -146,9 +146,9 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
     }
 
     @Override
-    public void warn(String msg, String msg1)
+    public void warn(String tag, String msg)
     {
-        AppUtils.logWarn(msg, msg1);
+        AppUtils.logWarn(tag, msg);
     }
 
     @Override

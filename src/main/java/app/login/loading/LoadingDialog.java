@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog implements ILoggerOperation
     public void log(String tag, Object object) {}
 
     @Override
-    public void warn(String msg, String msg1) {}
+    public void warn(String tag, String msg) {}
 
     @Override
     public void error(Throwable e, String msg) {}

@@ -325,18 +325,18 @@ public class LoginView extends BaseView {
     }
 
     @Override
-    public void log(String t, Object ex) {
-        AppUtils.logDebug(AppUtils.concat(t,"\nActivity:").append(LoginView.class.getSimpleName()).toString(),ex);
+    public void log(String tag, Object msg) {
+        AppUtils.logDebug(AppUtils.concat(tag,"\nActivity:").append(LoginView.class.getSimpleName()).toString(),msg);
     }
 
     @Override
-    public void warn(String t, String m) {
-        AppUtils.logWarn(AppUtils.concat(t,"\nActivity:").append(LoginView.class.getSimpleName()).toString(),m);
+    public void warn(String tag, String msg) {
+        AppUtils.logWarn(AppUtils.concat(tag,"\nActivity:").append(LoginView.class.getSimpleName()).toString(),msg);
     }
 
     @Override
-    public void error(Throwable throwable, String t) {
-        AppUtils.logError(throwable,AppUtils.concat(t,"\nActivity:").append(LoginView.class.getSimpleName()).toString());
+    public void error(Throwable throwable, String tag) {
+        AppUtils.logError(throwable,AppUtils.concat(tag,"\nActivity:").append(LoginView.class.getSimpleName()).toString());
     }
 
     /**

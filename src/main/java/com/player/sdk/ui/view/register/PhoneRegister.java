@@ -82,8 +82,8 @@ public class PhoneRegister extends BaseView {
         // EditText.
         LinearLayout phoneInput = createInputView(context, InputType.Phone, "player_phone", null, "请输入手机号码", null, new ImageCallback() {
             @Override
-            public void fillText(EditText message, String defaultValue) {
-                phone = defaultValue;
+            public void fillText(EditText editText, String text) {
+                phone = text;
             }
 
             @Override
@@ -108,8 +108,8 @@ public class PhoneRegister extends BaseView {
         // The password is copied the same way and checked only when register is clicked.
         LinearLayout passwordInput = createInputView(context, InputType.Normal, "player_password", null, "请输入密码", null, new ImageCallback() {
             @Override
-            public void fillText(EditText message, String defaultValue) {
-                password = defaultValue;
+            public void fillText(EditText editText, String text) {
+                password = text;
             }
 
             @Override

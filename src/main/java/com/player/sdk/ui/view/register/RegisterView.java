@@ -81,7 +81,7 @@ public class RegisterView extends BaseView {
                     }
 
                     @Override
-                    public void showImage(EditText imageView, ImageView bitmap) {
+                    public void showImage(EditText editText, ImageView imageView) {
 
                     }
                 });
@@ -108,7 +108,7 @@ public class RegisterView extends BaseView {
                     }
 
                     @Override
-                    public void showImage(EditText imageView, ImageView bitmap) {
+                    public void showImage(EditText editText, ImageView imageView) {
 
                     }
                 });
