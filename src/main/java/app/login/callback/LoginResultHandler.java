@@ -55,16 +55,16 @@ public class LoginResultHandler implements StringCallback
         localUserBean.setLoginTime(System.currentTimeMillis());
         localUserBean.setAutoLogin(autoLogin);
         LocalUserCache.getInstance().insertData(localUserBean);
-        if (!(SdkManager.getInstance().userDao.getByUid(localUserBean.getUid()) == null)) {
+        if (SdkManager.getInstance().userDao.getByUid(localUserBean.getUid()) != null) {
             SdkManager.getInstance().userDao.updateUser(localUserBean);
         } else {
             SdkManager.getInstance().userDao.insertUser(localUserBean);
         }
         // 将 YSdk 本地账号合并到用户表
         SdkManager.getInstance().ysdkUserDao.getAll();
-        if (!(SdkManager.getInstance().ysdkUserDao.getAll().size()==0)){
+        if (SdkManager.getInstance().ysdkUserDao.getAll().size() != 0){
             for (LocalUserBean localUserBeans : SdkManager.getInstance().ysdkUserDao.getAll()){
-                if(!(SdkManager.getInstance().userDao.getByUid(localUserBeans.getUid()) == null)){
+                if(SdkManager.getInstance().userDao.getByUid(localUserBeans.getUid()) != null){
                     SdkManager.getInstance().userDao.updateUser(localUserBeans);
                 } else {
                     SdkManager.getInstance().userDao.insertUser(localUserBeans);
