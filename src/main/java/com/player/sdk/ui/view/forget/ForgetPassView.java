@@ -110,12 +110,12 @@ public class ForgetPassView extends BaseView {
             tipLayout.setGravity(Gravity.CENTER_VERTICAL);
             rootLayout.addView(tipLayout, tipParam);
 
-            LinearLayout.LayoutParams tip1Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView tip1View = new TextView(context);
-            tip1View.setText("未绑定手机，可通过");
-            tip1View.setTextColor(Color.parseColor("#333333"));
-            tip1View.setTextSize(AppUtils.spToPx(context, 4.0F));
-            tipLayout.addView(tip1View, tip1Params);
+            LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            TextView hintView = new TextView(context);
+            hintView.setText("未绑定手机，可通过");
+            hintView.setTextColor(Color.parseColor("#333333"));
+            hintView.setTextSize(AppUtils.spToPx(context, 4.0F));
+            tipLayout.addView(hintView, hintParams);
 
             LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView tipView = new TextView(context);

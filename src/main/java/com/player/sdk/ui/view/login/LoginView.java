@@ -190,9 +190,9 @@ public class LoginView extends BaseView {
         }),inputParams);
 
         //自动登录布局
-        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        backParams.topMargin = AppUtils.dpToPx(context,10);
-        backParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams autoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        autoParams.topMargin = AppUtils.dpToPx(context,10);
+        autoParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
         LinearLayout autoLayout = new LinearLayout(context);
         autoLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -223,7 +223,7 @@ public class LoginView extends BaseView {
             error(e,"initAutoLayout");
         }
 
-        view.addView(autoLayout,backParams);
+        view.addView(autoLayout,autoParams);
         //创建登陆按钮
         LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context,45));
         loginButtonParams.topMargin = AppUtils.dpToPx(context,10);
