@@ -63,14 +63,14 @@ public class LoginResultHandler implements StringCallback
         // 将 YSdk 本地账号合并到用户表
         SdkManager.getInstance().ysdkUserDao.getAll();
         if (SdkManager.getInstance().ysdkUserDao.getAll().size() != 0){
-            for (LocalUserBean localUserBeans : SdkManager.getInstance().ysdkUserDao.getAll()){
-                if(SdkManager.getInstance().userDao.getByUid(localUserBeans.getUid()) != null){
-                    SdkManager.getInstance().userDao.updateUser(localUserBeans);
+            for (LocalUserBean ysdkUser : SdkManager.getInstance().ysdkUserDao.getAll()){
+                if(SdkManager.getInstance().userDao.getByUid(ysdkUser.getUid()) != null){
+                    SdkManager.getInstance().userDao.updateUser(ysdkUser);
                 } else {
-                    SdkManager.getInstance().userDao.insertUser(localUserBeans);
+                    SdkManager.getInstance().userDao.insertUser(ysdkUser);
                 }
 
-                SdkManager.getInstance().ysdkUserDao.deleteByUsername(localUserBeans.getUsername());
+                SdkManager.getInstance().ysdkUserDao.deleteByUsername(ysdkUser.getUsername());
             }
         }
         view.log("login", AppUtils.builderOf("YSdkUserDataDao : ").append(SdkManager.getInstance().ysdkUserDao.getAll()).toString());

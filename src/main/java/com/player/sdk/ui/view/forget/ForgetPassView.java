@@ -125,8 +125,8 @@ public class ForgetPassView extends BaseView {
             tipView.setOnClickListener(new ForgetPassCustomerInfoListener(listener));
             tipLayout.addView(tipView, tipParams);
 
-            LinearLayout.LayoutParams subParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 45.0F));
-            subParam.topMargin = AppUtils.dpToPx(context, 10.0F);
+            LinearLayout.LayoutParams submitParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 45.0F));
+            submitParam.topMargin = AppUtils.dpToPx(context, 10.0F);
             Button submitView = new Button(context);
             submitView.setText("重置密码");
             submitView.setBackgroundResource(AppUtils.getResourceId(context, "drawable", "player_button_bg_blue"));
@@ -134,7 +134,7 @@ public class ForgetPassView extends BaseView {
             submitView.setGravity(Gravity.CENTER);
             submitView.setTextSize(AppUtils.spToPx(context, 5.0F));
             submitView.setOnClickListener(new ResetClickListener(this, context, listener));
-            rootLayout.addView(submitView, subParam);
+            rootLayout.addView(submitView, submitParam);
 
             RelativeLayout.LayoutParams loginParam = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             loginParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
