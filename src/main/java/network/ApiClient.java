@@ -107,7 +107,7 @@ public class ApiClient implements ILoggerOperation {
 		}
 	}
 
-	public void post2(@NonNull Map<String, String> params, JsonCallback callback) {
+	public void post(@NonNull Map<String, String> params, JsonCallback callback) {
 		log("post", "dataMap:" + params);
 		try {
 			if (!NetWorkUtils.getInstance().isNetworkConnected()) {

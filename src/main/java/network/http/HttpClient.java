@@ -31,7 +31,7 @@ import sdk.union.callback.JsonStringCallback;
 
 /**
  * Process-wide HTTP client; one OkHttpClient built here is shared by every request sent through
- * post3.
+ * post.
  */
 public class HttpClient implements ILoggerOperation {
 
@@ -119,7 +119,7 @@ public class HttpClient implements ILoggerOperation {
      * activity's UI thread. A null map value aborts the request, and the exception is only logged,
      * so callback never runs.
      */
-    public void post3(@NonNull Map<String, String> params, JsonStringCallback callback) {
+    public void post(@NonNull Map<String, String> params, JsonStringCallback callback) {
         try {
             if (!NetWorkUtils.getInstance().isNetworkConnected()) {
                 callback.onStringResult("无网络链接");

@@ -79,7 +79,7 @@ public class SdkApiClient implements ILoggerOperation {
             // post2 takes a flat string map, so the whole request, including the service name and
             // the data string, is turned into one.
             responseParams = new Gson().fromJson(gson, new InitSdkResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new InstallApkCallback(baseListener));
+            ApiClient.getInstance().post(responseParams, new InstallApkCallback(baseListener));
         } catch (Exception e) {
             // An exception anywhere above is only logged. The listener is never called, so callers
             // get no reply on this path.
@@ -110,7 +110,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new QqInfoResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, jsonCallback);
+            ApiClient.getInstance().post(responseParams, jsonCallback);
         } catch (Exception e) {
             AppUtils.logError(e, "getCustomerInfo");
         } finally {
@@ -141,7 +141,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new LoginResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new LoginCallback(callback));
+            ApiClient.getInstance().post(responseParams, new LoginCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "login");
         } finally {
@@ -170,7 +170,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new SmsCodeResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new SmsCodeCallback(callback));
+            ApiClient.getInstance().post(responseParams, new SmsCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "login");
         } finally {
@@ -205,7 +205,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new PhoneRegisterResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new PhoneRegisterCallback(callback));
+            ApiClient.getInstance().post(responseParams, new PhoneRegisterCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "phoneRegister");
         } finally {
@@ -236,7 +236,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new RegisterResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new RegisterCallback(callback));
+            ApiClient.getInstance().post(responseParams, new RegisterCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "register");
         } finally {
@@ -269,7 +269,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new CheckUserCodeResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new CheckUserCodeCallback(callback));
+            ApiClient.getInstance().post(responseParams, new CheckUserCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "checkResetUser");
         } finally {
@@ -301,7 +301,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new UpdatePasswordResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new UpdatePasswordCallback(callback));
+            ApiClient.getInstance().post(responseParams, new UpdatePasswordCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "checkResetUser");
         } finally {
@@ -332,7 +332,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new EnterGameResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new EnterGameCallback(callback));
+            ApiClient.getInstance().post(responseParams, new EnterGameCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "submitGameRoleInfo");
         } finally {
@@ -358,7 +358,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new PayInfoResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new PayInfoCallback(callback));
+            ApiClient.getInstance().post(responseParams, new PayInfoCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getPayInfo");
         } finally {
@@ -396,7 +396,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new AppPayInfoResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new AppPayInfoCallback(callback));
+            ApiClient.getInstance().post(responseParams, new AppPayInfoCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getAppPayInfo");
         } finally {
@@ -421,7 +421,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new PayQueryResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new CheckPayResultCallback(callback));
+            ApiClient.getInstance().post(responseParams, new CheckPayResultCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "CheckPayResult");
         } finally {
@@ -448,7 +448,7 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             String gson = new Gson().toJson(apiRequest);
             responseParams = new Gson().fromJson(gson, new GiftCodeResponseType().getType());
-            ApiClient.getInstance().post2(responseParams, new GiftCodeCallback(callback));
+            ApiClient.getInstance().post(responseParams, new GiftCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getGiftCode");
         } finally {

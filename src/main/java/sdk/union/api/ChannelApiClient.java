@@ -66,7 +66,7 @@ public class ChannelApiClient implements ILoggerOperation {
             // out null fields by default.
             requestParams = new Gson().fromJson(new Gson().toJson(apiRequest), new TypeToken<Map<String, String>>() {
             }.getType());
-            HttpClient.getInstance().post3(requestParams, new JsonStringCallback() {
+            HttpClient.getInstance().post(requestParams, new JsonStringCallback() {
                 @Override
                 public void onJsonResult(JSONObject jsonObject) {
                     // Success hands the caller the response JSON re-serialized as text.
@@ -130,7 +130,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setSign(sign);
             requestParams = new Gson().fromJson(new Gson().toJson(apiRequest), new TypeToken<Map<String, String>>() {
             }.getType());
-            HttpClient.getInstance().post3(requestParams, new JsonStringCallback() {
+            HttpClient.getInstance().post(requestParams, new JsonStringCallback() {
                 @Override
                 public void onJsonResult(JSONObject jsonObject) {
                     callback.onSuccess(jsonObject.toString());
@@ -176,7 +176,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setSign(sign);
             requestParams = new Gson().fromJson(new Gson().toJson(apiRequest), new TypeToken<Map<String, String>>() {
             }.getType());
-            HttpClient.getInstance().post3(requestParams, new JsonStringCallback() {
+            HttpClient.getInstance().post(requestParams, new JsonStringCallback() {
                 @Override
                 public void onJsonResult(JSONObject jsonObject) {
                     callback.onSuccess(jsonObject.toString());
@@ -220,7 +220,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setSign(sign);
             requestParams = new Gson().fromJson(new Gson().toJson(apiRequest), new TypeToken<Map<String, String>>() {
             }.getType());
-            HttpClient.getInstance().post3(requestParams, new JsonStringCallback() {
+            HttpClient.getInstance().post(requestParams, new JsonStringCallback() {
                 @Override
                 public void onJsonResult(JSONObject jsonObject) {
                     callback.onSuccess(jsonObject.toString());
@@ -266,7 +266,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setSign(sign);
             requestParams = new Gson().fromJson(new Gson().toJson(apiRequest), new TypeToken<Map<String, String>>() {
             }.getType());
-            HttpClient.getInstance().post3(requestParams, new JsonStringCallback() {
+            HttpClient.getInstance().post(requestParams, new JsonStringCallback() {
                 @Override
                 public void onJsonResult(JSONObject jsonObject) {
                     callback.onSuccess(jsonObject.toString());
