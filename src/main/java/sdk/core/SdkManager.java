@@ -180,7 +180,7 @@ public class SdkManager {
             }
 
             @Override
-            public void onError(String data) {
+            public void onSuccess(String data) {
                 try {
                     TtAppLogManager.getInstance().updateLevel(Integer.parseInt(gameRoleParams.getRoleLV()));
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class LoginResultHandler implements StringCallback
         this.context = context;
     }
     @Override
-    public void onError(String content)
+    public void onSuccess(String content)
     {
         CurrentUserBean currentUserBean = new Gson().fromJson(content, CurrentUserBean.class);
         view.log("login", "CurrentUserBean:" + currentUserBean);

@@ -17,11 +17,11 @@ public class GiftCodeCallback implements JsonCallback {
     }
 
     /**
-     * A JSON object reply is the success data. Its text goes to the caller's onError, the success side of StringCallback.
+     * A JSON object reply is the success data. Its text goes to the caller's onSuccess.
      */
     @Override
     public void onJson(JSONObject jsonObject) {
-        callback.onError(jsonObject.toString());
+        callback.onSuccess(jsonObject.toString());
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.sdk.callback;
 
 /**
- * Reply passed on by the app.sdk.api wrappers: the success data JSON arrives in onError, the
+ * Reply passed on by the app.sdk.api wrappers: the success data JSON arrives in onSuccess, the
  * failure text in onString.
  */
 public interface StringCallback {
     void onString(String msg);
 
-    void onError(String data);
+    void onSuccess(String data);
 }

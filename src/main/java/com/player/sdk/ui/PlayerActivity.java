@@ -178,7 +178,7 @@ public class PlayerActivity extends BaseActivity {
             loadingDialog.show();
             SdkApiClient.getInstance().getPayInfo(payParams.getPayParams(), new StringCallback() {
                 @Override
-                public void onError(String dataJson) {
+                public void onSuccess(String dataJson) {
                     log("getPayInfo", "dataJson:" + dataJson);
                     try {
                         loadingDialog.dismiss();

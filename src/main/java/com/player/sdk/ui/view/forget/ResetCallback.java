@@ -13,7 +13,7 @@ public class ResetCallback implements StringCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onSuccess(String error) {
         click.registry.removeListener(new ViewOperation(ViewType.Loading));
         click.registry.addListener(new ViewOperation(ViewType.ResetPassword, click.owner.username));
     }

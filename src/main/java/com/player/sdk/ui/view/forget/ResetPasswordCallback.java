@@ -25,7 +25,7 @@ public class ResetPasswordCallback implements StringCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onSuccess(String error) {
         click.owner.showToast(click.context, "重置密码成功");
         List<LocalUserBean> list = SdkManager.getInstance().userDao.getAll();
         // The last saved account with this username gets the new password

@@ -52,7 +52,7 @@ public class AliPayResultRunnable implements Runnable {
             try {
                 SdkApiClient.getInstance().checkPayResult(payView.payParams, new StringCallback() {
                     @Override
-                    public void onError(String s) {
+                    public void onSuccess(String s) {
                         payView.updateTtLog();
                         SdkManager.getInstance().sdkListener.payCallback(payView.payParams.getOrderId());
                         viewListener.removeListener(new ViewOperation(ViewType.Finish));

@@ -28,7 +28,7 @@ public class PayOrderCallback implements StringCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onSuccess(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             // getString throws when order_id is missing. The catch then reports PAY_FAILED with

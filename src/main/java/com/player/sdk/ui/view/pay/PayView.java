@@ -252,7 +252,7 @@ public class PayView extends BaseView {
             if (isResultPending()) {
                 SdkApiClient.getInstance().checkPayResult(this.payParams, new StringCallback() {
                     @Override
-                    public void onError(String str) {
+                    public void onSuccess(String str) {
                         PayView.updateTtLog(PayView.this);
                         SdkManager.getInstance().sdkListener.payCallback(PayView.this.payParams.getOrderId());
                         PayView.this.registry.removeListener(new ViewOperation(ViewType.Finish));

@@ -47,7 +47,7 @@ public class PhoneRegister$RegisterClickListener$RegisterResultCallback implemen
      * It does not remove Loading itself.
      */
     @Override
-    public void onError(String message) {
+    public void onSuccess(String message) {
         registerClick.registry.addListener(new ViewOperation(ViewType.SaveBitmap, AppUtils.builderOf("{\n\"username\": \"").append(registerClick.phoneRegister.phone).append("\",\n\"password\": \"").append(registerClick.phoneRegister.password).append("\"\n}").toString()));
         GdtDmpManager.getInstance().Register();
         TtAppLogManager.getInstance().register("Register", true);

@@ -17,7 +17,7 @@ public class RegisterCallback implements StringCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onSuccess(String error) {
         clickListener.listener.addListener(new ViewOperation(ViewType.SaveBitmap, AppUtils.builderOf("{\n\"username\": \"")
                 .append(clickListener.registerView.username).append("\",\n\"password\": \"")
                 .append(clickListener.registerView.password).append("\"\n}").toString()));
