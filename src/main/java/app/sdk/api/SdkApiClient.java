@@ -29,12 +29,12 @@ public class SdkApiClient implements ILoggerOperation {
      */
     public static SdkApiClient instance;
     /**
-     * Per-request state. Each request method overwrites this and responseParams, and clearState
+     * Per-request state. Each request method overwrites this and requestParams, and clearState
      * sets both back to null before the method returns, so outside a call they read as null. The
      * request methods are synchronized, so calls from two threads do not mix their fields.
      */
     public ApiRequest apiRequest;
-    public Map<String, String> responseParams;
+    public Map<String, String> requestParams;
 
     /**
      * Returns the shared client. Every request method below writes the same two fields on this one
@@ -63,11 +63,11 @@ public class SdkApiClient implements ILoggerOperation {
 
             // Gson leaves out null fields by default, so only fields that were set reach this
             // JSON.
-            String gson1 = new Gson().toJson(dataRequest);
+            String dataRequestJson = new Gson().toJson(dataRequest);
             // Reading the JSON back as Map<String,String> flattens it. Number and boolean values
             // become strings, for example 10 becomes "10". A nested object value throws and ends
             // in the catch.
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new InitSdkRequestMapType().getType());
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new InitSdkRequestMapType().getType());
             // Re-serialized from the map, the data is a flat JSON object whose values are all
             // strings.
             String dataJson = new Gson().toJson(dataMap);
@@ -75,11 +75,11 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setData(dataJson);
             // The data is stored as a string, so it appears escaped inside the outer JSON, for
             // example {\"username\":\"a\"}, and the outer map keeps it as one string value.
-            String gson = new Gson().toJson(apiRequest);
+            String requestJson = new Gson().toJson(apiRequest);
             // post2 takes a flat string map, so the whole request, including the service name and
             // the data string, is turned into one.
-            responseParams = new Gson().fromJson(gson, new InitSdkResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new InstallApkCallback(baseListener));
+            requestParams = new Gson().fromJson(requestJson, new InitSdkResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new InstallApkCallback(baseListener));
         } catch (Exception e) {
             // An exception anywhere above is only logged. The listener is never called, so callers
             // get no reply on this path.
@@ -103,14 +103,14 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setService("sdk.faq.getQQInfoForgetPass");
             DataRequest dataRequest = new DataRequest();
 
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new InitSdkRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new InitSdkRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new QqInfoResponseType().getType());
-            ApiClient.getInstance().post(responseParams, jsonCallback);
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new QqInfoResponseType().getType());
+            ApiClient.getInstance().post(requestParams, jsonCallback);
         } catch (Exception e) {
             AppUtils.logError(e, "getCustomerInfo");
         } finally {
@@ -134,14 +134,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setUsername(username);
             dataRequest.setPasswd(password);
             dataRequest.setModelInfo(SdkManager.getInstance().emulatorInfo);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new LoginRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new LoginRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new LoginResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new LoginCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new LoginResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new LoginCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "login");
         } finally {
@@ -163,14 +163,14 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setService("sdk.user.code");
             DataRequest dataRequest = new DataRequest();
             dataRequest.setMobile( mobile);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new SmsCodeRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new SmsCodeRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new SmsCodeResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new SmsCodeCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new SmsCodeResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new SmsCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "login");
         } finally {
@@ -198,14 +198,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setCode( smsCode);
             dataRequest.setPwd( password);
             dataRequest.setPasswd( password);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new PhoneRegisterRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new PhoneRegisterRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new PhoneRegisterResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new PhoneRegisterCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new PhoneRegisterResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new PhoneRegisterCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "phoneRegister");
         } finally {
@@ -229,14 +229,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setUsername( username);
             dataRequest.setPwd( password);
             dataRequest.setPasswd( password);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new RegisterRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new RegisterRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new RegisterResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new RegisterCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new RegisterResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new RegisterCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "register");
         } finally {
@@ -262,14 +262,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setUsername( username);
             dataRequest.setMobile( mobile);
             dataRequest.setCode( code);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new CheckUserCodeRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new CheckUserCodeRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new CheckUserCodeResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new CheckUserCodeCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new CheckUserCodeResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new CheckUserCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "checkResetUser");
         } finally {
@@ -294,14 +294,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setUsername( username);
             dataRequest.setPwd( password);
             dataRequest.setPasswd( password);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new UpdatePasswordRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new UpdatePasswordRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new UpdatePasswordResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new UpdatePasswordCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new UpdatePasswordResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new UpdatePasswordCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "checkResetUser");
         } finally {
@@ -325,14 +325,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setServerID( gameRoleParams.getServerID());
             dataRequest.setServerName( gameRoleParams.getServerName());
             dataRequest.setPayLevel( gameRoleParams.getPayLevel());
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new EnterGameRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new EnterGameRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new EnterGameResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new EnterGameCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new EnterGameResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new EnterGameCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "submitGameRoleInfo");
         } finally {
@@ -351,14 +351,14 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setService("sdk.pay.getPayState");
             DataRequest dataRequest = new DataRequest();
             dataRequest.setPrice( payParams.getPrice());
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new PayInfoRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new PayInfoRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new PayInfoResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new PayInfoCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new PayInfoResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new PayInfoCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getPayInfo");
         } finally {
@@ -389,14 +389,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setExtendsData( payParams.getExtendStr());
             dataRequest.setPayChannel(payCode);
 
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new AppPayInfoRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new AppPayInfoRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new AppPayInfoResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new AppPayInfoCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new AppPayInfoResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new AppPayInfoCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getAppPayInfo");
         } finally {
@@ -414,14 +414,14 @@ public class SdkApiClient implements ILoggerOperation {
             apiRequest.setService("sdk.pay.query");
             DataRequest dataRequest = new DataRequest();
             dataRequest.setOrder_id( playerPayParams.getOrderId());
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new CheckPayRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new CheckPayRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new PayQueryResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new CheckPayResultCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new PayQueryResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new CheckPayResultCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "CheckPayResult");
         } finally {
@@ -441,14 +441,14 @@ public class SdkApiClient implements ILoggerOperation {
             dataRequest.setUsername( userID);
             dataRequest.setGame_id( gameID);
             dataRequest.setGift_id( giftCodeID);
-            String gson1 = new Gson().toJson(dataRequest);
-            Map<String, String> dataMap = new Gson().fromJson(gson1, new GiftCodeRequestType().getType());
+            String dataRequestJson = new Gson().toJson(dataRequest);
+            Map<String, String> dataMap = new Gson().fromJson(dataRequestJson, new GiftCodeRequestType().getType());
             String dataJson = new Gson().toJson(dataMap);
             // 存入数据
             apiRequest.setData(dataJson);
-            String gson = new Gson().toJson(apiRequest);
-            responseParams = new Gson().fromJson(gson, new GiftCodeResponseType().getType());
-            ApiClient.getInstance().post(responseParams, new GiftCodeCallback(callback));
+            String requestJson = new Gson().toJson(apiRequest);
+            requestParams = new Gson().fromJson(requestJson, new GiftCodeResponseType().getType());
+            ApiClient.getInstance().post(requestParams, new GiftCodeCallback(callback));
         } catch (Exception e) {
             AppUtils.logError(e, "getGiftCode");
         } finally {
@@ -480,8 +480,8 @@ public class SdkApiClient implements ILoggerOperation {
         if (apiRequest != null) {
             apiRequest = null;
         }
-        if (responseParams != null) {
-            responseParams = null;
+        if (requestParams != null) {
+            requestParams = null;
         }
     }
 }
