@@ -80,8 +80,8 @@ public class DeviceUtils implements ILoggerOperation {
                 if (!TextUtils.isEmpty(imei) && !imeiState.contains(imei)) {
                     imeiState.add(imei);
                 }
-            } catch (Exception e1) {
-                error(e1,"getPhoneImeiState");
+            } catch (Exception e) {
+                error(e,"getPhoneImeiState");
             }
 
             //反射获取双sim卡的DeviceId
@@ -114,9 +114,9 @@ public class DeviceUtils implements ILoggerOperation {
         String macSerial = "";
         String str = "";
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader reader = new InputStreamReader(process.getInputStream());
+            LineNumberReader input = new LineNumberReader(reader);
             for (; null != str; ) {
                 str = input.readLine();
                 if (str != null) {
@@ -125,7 +125,7 @@ public class DeviceUtils implements ILoggerOperation {
                 }
             }
             input.close();
-            pp.destroy();
+            process.destroy();
             if ("".equals(macSerial)) {
                 //读取eth0的Mac
                 String path = "/sys/class/net/eth0/address";
@@ -162,7 +162,7 @@ public class DeviceUtils implements ILoggerOperation {
             if (obj != null) {
                 int[] subIds = (int[])obj;
                 log("getSubIdBySlotId","slotId:" + slotId + ";" + subIds[0]);
-                return ((int[])obj)[0];
+                return subIds[0];
             }
             return -1;
         } catch (Exception e) {
@@ -210,10 +210,10 @@ public class DeviceUtils implements ILoggerOperation {
     @SuppressLint("HardwareIds")
     public String getDeviceID(Context context) {
         String deviceId = null;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 获取设备ID(IMEI或MEID,需要权限)
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.getInstance().checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                     deviceId = telephonyManager != null ?
                         telephonyManager.getDeviceId() : null;
@@ -243,7 +243,7 @@ public class DeviceUtils implements ILoggerOperation {
      */
     public String getImei(Context context) {
         String imei = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (PermissionUtils.getInstance().checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 List<String> imeiState = getPhoneImeiState(context);
                 log("getImei","imeiState : " + imeiState);
@@ -290,7 +290,7 @@ public class DeviceUtils implements ILoggerOperation {
      * @return 品牌
      */
     public String getDeviceBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     /**
@@ -299,7 +299,7 @@ public class DeviceUtils implements ILoggerOperation {
      * @return 终端型号
      */
     public String getDeviceModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**
@@ -329,7 +329,7 @@ public class DeviceUtils implements ILoggerOperation {
         try {
             List<String> numbers = new ArrayList();
             List<Integer> simIds = new ArrayList();
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 if (null != subscriptionManager) {
                     @SuppressLint("MissingPermission") List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
@@ -375,17 +375,17 @@ public class DeviceUtils implements ILoggerOperation {
                 }
             }
             for (int simId : simIds) {
-                String phoneNumber2 = "";
+                String simNumber = "";
                 Class<?> clazz = Class.forName("android.telephony.TelephonyManager");
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     Method method = clazz.getMethod(SIM_LINE_NUMBER , int.class);
-                    phoneNumber2 = (String) method.invoke(tm, simId);
-                } else if (Build.VERSION.SDK_INT == 21) {
+                    simNumber = (String) method.invoke(tm, simId);
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Method method = clazz.getMethod(SIM_LINE_NUMBER , long.class);
-                    phoneNumber2 = (String) method.invoke(tm, (long) simId);
+                    simNumber = (String) method.invoke(tm, (long) simId);
                 }
-                if (!numbers.contains(phoneNumber2) && null != phoneNumber2 && !TextUtils.isEmpty(phoneNumber2)) {
-                    numbers.add(phoneNumber2);
+                if (!numbers.contains(simNumber) && null != simNumber && !TextUtils.isEmpty(simNumber)) {
+                    numbers.add(simNumber);
                 }
             }
             for (String number : numbers) {
@@ -403,8 +403,8 @@ public class DeviceUtils implements ILoggerOperation {
             }
             if (hasMultipleSIMs) {
                 if (phoneNumber.contains("-")) {
-                    int phoneStr = phoneNumber.split("-").length;
-                    if (phoneStr < 2) {
+                    int numberCount = phoneNumber.split("-").length;
+                    if (numberCount < 2) {
                         phoneNumber = phoneNumber + "";
                     }
                 } else {
@@ -478,15 +478,15 @@ public class DeviceUtils implements ILoggerOperation {
             error(e,"getPhoneNum");
         }
         if (temp.size() > 0) {
-            String sfrom = "";
-            for (String server : temp) {
-                if (!"".equals(sfrom)) {
-                    sfrom = sfrom + "..." + server;
+            String joined = "";
+            for (String number : temp) {
+                if (!"".equals(joined)) {
+                    joined = joined + "..." + number;
                 } else {
-                    sfrom = server;
+                    joined = number;
                 }
             }
-            return sfrom;
+            return joined;
         }
         return "";
     }
