@@ -65,7 +65,7 @@ public class HttpClient implements ILoggerOperation {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request orjRequest = chain.request();
+                            Request originalRequest = chain.request();
                             Response originalResponse = chain.proceed(chain.request());
 
                             //buffer the response body so it can be rebuilt
@@ -78,7 +78,7 @@ public class HttpClient implements ILoggerOperation {
                             StringBuilder paramsBuilder = new StringBuilder();
                             StringBuilder bodyBuilder = new StringBuilder();
                             //request for log
-                            RequestBody requestBody = orjRequest.body();
+                            RequestBody requestBody = originalRequest.body();
                             boolean requestHasPost = requestBody instanceof FormBody;
                             if (requestHasPost) {
                                 FormBody postBody = (FormBody) requestBody;
@@ -101,7 +101,7 @@ public class HttpClient implements ILoggerOperation {
                             }
                             // Rebuilt from the buffered text and the original content type, so
                             // onResponse can still read the body.
-                            return originalResponse.newBuilder().body(okhttp3.ResponseBody.create(mediaType, bodyString)).build();
+                            return originalResponse.newBuilder().body(ResponseBody.create(mediaType, bodyString)).build();
                         }
                     });
 
