@@ -21,16 +21,16 @@ public class AssetsUtils {
         return instance;
     }
 
-    public static void log(String more, Object data) {
-        AppUtils.logDebug(more, data);
+    public static void log(String tag, Object data) {
+        AppUtils.logDebug(tag, data);
     }
 
-    public static void warn(String more, String data) {
-        AppUtils.logWarn(more, data);
+    public static void warn(String tag, String data) {
+        AppUtils.logWarn(tag, data);
     }
 
-    public static void error(Throwable e, String more) {
-        AppUtils.logError(e, more);
+    public static void error(Throwable e, String tag) {
+        AppUtils.logError(e, tag);
     }
 
     /**

@@ -506,17 +506,17 @@ public class DeviceUtils implements ILoggerOperation {
     }
 
     @Override
-    public void log(String more, Object data) {
-        AppUtils.logDebug(more, data);
+    public void log(String tag, Object data) {
+        AppUtils.logDebug(tag, data);
     }
 
     @Override
-    public void warn(String more, String data) {
-        AppUtils.logWarn(more, data);
+    public void warn(String tag, String data) {
+        AppUtils.logWarn(tag, data);
     }
 
     @Override
-    public void error(Throwable e, String more) {
-        AppUtils.logError(e, more);
+    public void error(Throwable e, String tag) {
+        AppUtils.logError(e, tag);
     }
 }

@@ -45,16 +45,16 @@ public class RsaUtils {
     }
 
 
-    public static void log(String more, Object data) {
-        AppUtils.logDebug(more, data);
+    public static void log(String tag, Object data) {
+        AppUtils.logDebug(tag, data);
     }
 
-    public static void warn(String more, String data) {
-        AppUtils.logWarn(more, data);
+    public static void warn(String tag, String data) {
+        AppUtils.logWarn(tag, data);
     }
 
-    public static void error(Throwable e, String more) {
-        AppUtils.logError(e, more);
+    public static void error(Throwable e, String tag) {
+        AppUtils.logError(e, tag);
     }
 
     /**
@@ -175,9 +175,9 @@ public class RsaUtils {
                 out.write(cache, 0, cache.length);
                 i++;
             }
-            byte[] keyDecryptedByte0 = out.toByteArray();
+            byte[] decrypted = out.toByteArray();
             out.close();
-            return keyDecryptedByte0;
+            return decrypted;
         } catch (Exception e) {
             error(e,"decryptByPublicKey");
             return null;
