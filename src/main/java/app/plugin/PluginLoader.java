@@ -144,18 +144,18 @@ public class PluginLoader implements ILoggerOperation {
      * built, returns null.
      */
     public Object initPlugin(int pluginType) {
-        Class<?> localClass = null;
+        Class<?> pluginClass = null;
         try {
             
             if (pluginNames.containsKey(pluginType)) {
                 String pluginName = pluginNames.get(pluginType);
-                localClass = Class.forName(pluginName);
-                Constructor<?> localConstructor = localClass
-                        .getDeclaredConstructor(new Class[]{Activity.class});
-                Object instance = localConstructor
-                        .newInstance(new Object[]{TalmeRelSdk.getInstance().initParams.getGameActivity()});
+                pluginClass = Class.forName(pluginName);
+                Constructor<?> constructor = pluginClass
+                        .getDeclaredConstructor(Activity.class);
+                Object instance = constructor
+                        .newInstance(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 log("initPlugin", "pluginName:" + pluginName + " ,localClass:"
-                        + localClass + " , Object:" + instance);
+                        + pluginClass + " , Object:" + instance);
                 return instance;
             } else if (pluginType == 1
                     || pluginType == 2) {
