@@ -26,11 +26,10 @@ public class InstallApkCallback implements JsonCallback {
      */
     @Override
     public void onJson(JSONObject jsonObject) {
-        BaseListener baseListener = listener;
         //设置为第一次上报完成
-        SharedPreferencesUtils.setParam(((SdkManager.SdkSessionWrapper) baseListener).parent.manager.gameContext.getGameActivity()
+        SharedPreferencesUtils.setParam(((SdkManager.SdkSessionWrapper) listener).parent.manager.gameContext.getGameActivity()
                 , "is_first_install", false);
-        ((SdkManager.SdkSessionWrapper) baseListener).parent.manager.getLogger().log("installApk", "上报成功");
+        ((SdkManager.SdkSessionWrapper) listener).parent.manager.getLogger().log("installApk", "上报成功");
     }
 
     /**
