@@ -234,13 +234,13 @@ public class ApiClient implements ILoggerOperation {
 			stringBuilder.append(SdkManager.getInstance().initParams.getAppId());
 			stringBuilder.append(service);
 
-			String and_key = "";
+			String separator = "";
 			for (int i = 0; i < item.length; i++) {
-				String params = item[i].toString();
+				String key = item[i].toString();
 				// Builds appId + service + sorted key=value pairs joined by "&" + loginKey. With
 				// appId "A", service "s", data {b:2,a:1} and loginKey "K", this is "Asa=1&b=2K".
-				stringBuilder.append(and_key).append(params).append("=").append(dataParam.getString(params));
-				and_key = "&";
+				stringBuilder.append(separator).append(key).append("=").append(dataParam.getString(key));
+				separator = "&";
 			}
 			stringBuilder.append(SdkManager.getInstance().initParams.getLoginKey());
 			String signString = stringBuilder.toString();
