@@ -99,11 +99,11 @@ public class YybLocalAccountManager implements ILoggerOperation {
 
                 // 适配旧版冰果SDK账号
                 String YYB_SWITCH_PT = "YYBSwitchPT.txt";
-                String cacheData1 = AppUtils.readLocalCache(YYB_SWITCH_PT);
-                log("init", "适配旧版冰果SDK-->cacheData:" + cacheData1);
-                if (cacheData1 != null && !TextUtils.isEmpty(cacheData1) && publicKey != null) {
+                String oldSdkCacheData = AppUtils.readLocalCache(YYB_SWITCH_PT);
+                log("init", "适配旧版冰果SDK-->cacheData:" + oldSdkCacheData);
+                if (oldSdkCacheData != null && !TextUtils.isEmpty(oldSdkCacheData) && publicKey != null) {
                     // 需要解密返回参数
-                    byte[] decrypt = RsaUtils.getInstance().decryptByPublicKey(cacheData1.getBytes(), publicKey);
+                    byte[] decrypt = RsaUtils.getInstance().decryptByPublicKey(oldSdkCacheData.getBytes(), publicKey);
                     String result = new String(Base64.decode(new String(decrypt), Base64.DEFAULT));
                     log("init", "适配旧版冰果SDK-->result length:" + result.length());
                     JSONObject jsonObject = new JSONObject(result);
