@@ -76,16 +76,14 @@ public class ApiClient implements ILoggerOperation {
 							if (request.body() instanceof FormBody) {
 								FormBody formBody = (FormBody) request.body();
 								for (int i = 0; i < formBody.size(); i++) {
-									postParameters.append(new StringBuilder().append(formBody.encodedName(i))
+									postParameters.append(formBody.encodedName(i))
 											.append("=")
 											.append(formBody.encodedValue(i))
-											.append("&")
-											.toString());
-									formParameters.append(new StringBuilder().append(formBody.encodedName(i))
+											.append("&");
+									formParameters.append(formBody.encodedName(i))
 											.append("=")
 											.append(formBody.encodedValue(i))
-											.append("\n")
-											.toString());
+											.append("\n");
 								}
 								// Drops the trailing newline left by the loop.
 								formParameters.delete(formParameters.length() - 1, formParameters.length());
