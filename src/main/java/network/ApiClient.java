@@ -76,16 +76,14 @@ public class ApiClient implements ILoggerOperation {
 							if (request.body() instanceof FormBody) {
 								FormBody formBody = (FormBody) request.body();
 								for (int i = 0; i < formBody.size(); i++) {
-									postParameters.append(new StringBuilder().append(formBody.encodedName(i))
+									postParameters.append(formBody.encodedName(i))
 											.append("=")
 											.append(formBody.encodedValue(i))
-											.append("&")
-											.toString());
-									formParameters.append(new StringBuilder().append(formBody.encodedName(i))
+											.append("&");
+									formParameters.append(formBody.encodedName(i))
 											.append("=")
 											.append(formBody.encodedValue(i))
-											.append("\n")
-											.toString());
+											.append("\n");
 								}
 								// Drops the trailing newline left by the loop.
 								formParameters.delete(formParameters.length() - 1, formParameters.length());
@@ -107,7 +105,7 @@ public class ApiClient implements ILoggerOperation {
 		}
 	}
 
-	public void post2(@NonNull Map<String, String> params, JsonCallback callback) {
+	public void post(@NonNull Map<String, String> params, JsonCallback callback) {
 		log("post", "dataMap:" + params);
 		try {
 			if (!NetWorkUtils.getInstance().isNetworkConnected()) {
@@ -234,13 +232,13 @@ public class ApiClient implements ILoggerOperation {
 			stringBuilder.append(SdkManager.getInstance().initParams.getAppId());
 			stringBuilder.append(service);
 
-			String and_key = "";
+			String separator = "";
 			for (int i = 0; i < item.length; i++) {
-				String params = item[i].toString();
+				String key = item[i].toString();
 				// Builds appId + service + sorted key=value pairs joined by "&" + loginKey. With
 				// appId "A", service "s", data {b:2,a:1} and loginKey "K", this is "Asa=1&b=2K".
-				stringBuilder.append(and_key).append(params).append("=").append(dataParam.getString(params));
-				and_key = "&";
+				stringBuilder.append(separator).append(key).append("=").append(dataParam.getString(key));
+				separator = "&";
 			}
 			stringBuilder.append(SdkManager.getInstance().initParams.getLoginKey());
 			String signString = stringBuilder.toString();

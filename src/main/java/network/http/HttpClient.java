@@ -31,7 +31,7 @@ import sdk.union.callback.JsonStringCallback;
 
 /**
  * Process-wide HTTP client; one OkHttpClient built here is shared by every request sent through
- * post3.
+ * post.
  */
 public class HttpClient implements ILoggerOperation {
 
@@ -65,7 +65,7 @@ public class HttpClient implements ILoggerOperation {
                     .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request orjRequest = chain.request();
+                            Request originalRequest = chain.request();
                             Response originalResponse = chain.proceed(chain.request());
 
                             //buffer the response body so it can be rebuilt
@@ -78,7 +78,7 @@ public class HttpClient implements ILoggerOperation {
                             StringBuilder paramsBuilder = new StringBuilder();
                             StringBuilder bodyBuilder = new StringBuilder();
                             //request for log
-                            RequestBody requestBody = orjRequest.body();
+                            RequestBody requestBody = originalRequest.body();
                             boolean requestHasPost = requestBody instanceof FormBody;
                             if (requestHasPost) {
                                 FormBody postBody = (FormBody) requestBody;
@@ -101,7 +101,7 @@ public class HttpClient implements ILoggerOperation {
                             }
                             // Rebuilt from the buffered text and the original content type, so
                             // onResponse can still read the body.
-                            return originalResponse.newBuilder().body(okhttp3.ResponseBody.create(mediaType, bodyString)).build();
+                            return originalResponse.newBuilder().body(ResponseBody.create(mediaType, bodyString)).build();
                         }
                     });
 
@@ -119,7 +119,7 @@ public class HttpClient implements ILoggerOperation {
      * activity's UI thread. A null map value aborts the request, and the exception is only logged,
      * so callback never runs.
      */
-    public void post3(@NonNull Map<String, String> params, JsonStringCallback callback) {
+    public void post(@NonNull Map<String, String> params, JsonStringCallback callback) {
         try {
             if (!NetWorkUtils.getInstance().isNetworkConnected()) {
                 callback.onStringResult("无网络链接");
