@@ -103,7 +103,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         application.registerActivityLifecycleCallbacks(lifeCallback);
     }
 
-    public void init2(TalmeRelInitParams params, ITalmeRelSdkCallback sdkCallback) {
+    public void init(TalmeRelInitParams params, ITalmeRelSdkCallback sdkCallback) {
         log("init", "initParams:" + params);
         try {
             initParams = params;
@@ -137,7 +137,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         }
     }
 
-    public void login2() {
+    public void login() {
         // initSuccess may come while the user plugin is still being built; login then waits for it
         runOrQueue(initialized && UserChannelAdapter.getInstance().plugin != null, new ActionCallback() {
             @Override
@@ -147,7 +147,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         });
     }
 
-    public void switchLogin2() {
+    public void switchLogin() {
         runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
@@ -156,7 +156,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         });
     }
 
-    public void logout2() {
+    public void logout() {
         runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
@@ -165,7 +165,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         });
     }
 
-    public void exit2() {
+    public void exit() {
         runOrQueue(userPluginBuilt(), new ActionCallback() {
             @Override
             public void onComplete() {
@@ -202,7 +202,7 @@ public class TalmeRelSdk implements ILoggerOperation {
         });
     }
 
-    public void pay2(final TalmeRelPayParams params) {
+    public void pay(final TalmeRelPayParams params) {
         ChannelApiClient.getInstance().createOrder(new TalmeRelOrderParams(params), new StringCallback() {
             @Override
             public void onSuccess(String msg) {

@@ -38,17 +38,17 @@ public class PlayerTalmeRelSdk {
 
     //SDK初始化，需要放置在适当的位置 ,初始化后执行后的结果通过回调回传
     public void initSdk(@NonNull TalmeRelInitParams initParams, @NonNull ITalmeRelSdkCallback callback) {
-        TalmeRelSdk.getInstance().init2(initParams, callback);
+        TalmeRelSdk.getInstance().init(initParams, callback);
     }
 
     //账号登录
     public void login() {
-        TalmeRelSdk.getInstance().login2();
+        TalmeRelSdk.getInstance().login();
     }
 
     //切换账号
     public void switchLogin() {
-        TalmeRelSdk.getInstance().switchLogin2();
+        TalmeRelSdk.getInstance().switchLogin();
     }
 
     //提交游戏角色信息
@@ -58,17 +58,17 @@ public class PlayerTalmeRelSdk {
 
     //注销账号
     public void logout() {
-        TalmeRelSdk.getInstance().logout2();
+        TalmeRelSdk.getInstance().logout();
     }
 
     //账号支付
     public void pay(@NonNull TalmeRelPayParams params) {
-        TalmeRelSdk.getInstance().pay2(params);
+        TalmeRelSdk.getInstance().pay(params);
     }
 
     //退出游戏
     public void exit() {
-        TalmeRelSdk.getInstance().exit2();
+        TalmeRelSdk.getInstance().exit();
     }
 
    //NEW INTENT 回调 ，放置在主要Activty的中
