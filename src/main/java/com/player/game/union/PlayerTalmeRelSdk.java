@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.talmerel.sdk.ActivityCreateTask;
+import app.talmerel.sdk.RestartTask;
 import app.talmerel.sdk.ActivityResultTask;
 import app.talmerel.sdk.ConfigChangedTask;
 import app.talmerel.sdk.TalmeRelSdk;
@@ -102,8 +102,7 @@ public class PlayerTalmeRelSdk {
         TalmeRelSdk sdk=TalmeRelSdk.getInstance();
         sdk.getLogger().log("onRestart","");
         try{
-            // onRestart is handled by ActivityCreateTask; there is no separate restart task.
-            activity.runOnUiThread(new ActivityCreateTask(sdk,activity));
+            activity.runOnUiThread(new RestartTask(sdk,activity));
         }catch (Exception e){
             sdk.getLogger().error(e,"onNewIntent");
         }

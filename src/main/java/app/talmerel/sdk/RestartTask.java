@@ -3,14 +3,14 @@ package app.talmerel.sdk;
 import android.app.Activity;
 
 /**
- * Despite its name, this forwards to dispatchRestart, and does nothing while the SDK has no
+ * Forwards to dispatchRestart when run, and does nothing while the SDK has no
  * lifeCallback.
  */
-public class ActivityCreateTask implements Runnable {
+public class RestartTask implements Runnable {
     public final Activity activity;
     public final TalmeRelSdk sdk;
 
-    public ActivityCreateTask(TalmeRelSdk sdk, Activity activity) {
+    public RestartTask(TalmeRelSdk sdk, Activity activity) {
         this.sdk = sdk;
         this.activity = activity;
     }
