@@ -24,9 +24,9 @@ public class ActivityResultTask implements Runnable {
     @Override
     public void run() {
         // lifeCallback is read at run time; if it is still null, the result is dropped.
-        TalmeRelSdk.LifeCycleDispatcher lifeCysleCallback = sdk.lifeCallback;
-        if (lifeCysleCallback != null) {
-            lifeCysleCallback.dispatchActivityResult(activity, requestCode, resultCode, data);
+        TalmeRelSdk.LifeCycleDispatcher lifeCycleCallback = sdk.lifeCallback;
+        if (lifeCycleCallback != null) {
+            lifeCycleCallback.dispatchActivityResult(activity, requestCode, resultCode, data);
         }
     }
 }

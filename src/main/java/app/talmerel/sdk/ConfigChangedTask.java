@@ -20,9 +20,9 @@ public class ConfigChangedTask implements Runnable {
     @Override
     public void run() {
         // lifeCallback is read at run time; null means the change is ignored.
-        TalmeRelSdk.LifeCycleDispatcher lifeCysleCallback = sdk.lifeCallback;
-        if (lifeCysleCallback != null) {
-            lifeCysleCallback.dispatchConfigurationChanged(activity, newConfig);
+        TalmeRelSdk.LifeCycleDispatcher lifeCycleCallback = sdk.lifeCallback;
+        if (lifeCycleCallback != null) {
+            lifeCycleCallback.dispatchConfigurationChanged(activity, newConfig);
         }
     }
 }

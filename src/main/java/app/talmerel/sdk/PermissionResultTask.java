@@ -24,9 +24,9 @@ public class PermissionResultTask implements Runnable {
     @Override
     public void run() {
         // The result is dropped if no lifeCallback exists at run time.
-        TalmeRelSdk.LifeCycleDispatcher lifeCysleCallback = sdk.lifeCallback;
-        if (lifeCysleCallback != null) {
-            lifeCysleCallback.dispatchPermissionsResult(activity, requestCode, permissions, grantResults);
+        TalmeRelSdk.LifeCycleDispatcher lifeCycleCallback = sdk.lifeCallback;
+        if (lifeCycleCallback != null) {
+            lifeCycleCallback.dispatchPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 }
