@@ -32,7 +32,7 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
     public void initPlugin(int channelIndex) {
         try{
             String value = PluginLoader.getInstance().pluginNames.get(2);
-            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("value:"+value));
+            TalmeRelSdk.getInstance().getLogger().log("init","value:"+value);
             // The argument shadows the field. When it equals the default channel and slot 2 names
             // the default pay class, that class is built directly, without the loader.
             if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {

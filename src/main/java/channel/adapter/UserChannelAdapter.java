@@ -35,7 +35,7 @@ public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
     public void initPlugin(int channelIndex) {
         try{
             String value = PluginLoader.getInstance().pluginNames.get(1);
-            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("value:"+value));
+            TalmeRelSdk.getInstance().getLogger().log("init","value:"+value);
             // The parameter shadows the field. When it matches the default channel and slot 1
             // names the default user class, the loader is skipped.
             if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
@@ -43,7 +43,7 @@ public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
                 return;
             }
             plugin = (ChannelSdk) PluginLoader.getInstance().initPlugin(1);
-            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("userPlugin:"+plugin));
+            TalmeRelSdk.getInstance().getLogger().log("init","userPlugin:"+plugin);
             // A loader that returns null falls back to the default user channel. A thrown
             // exception instead leaves plugin as it was, possibly null.
             if(plugin==null) {
