@@ -31,11 +31,11 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
     }
     public void initPlugin(int channelIndex) {
         try{
-            String value = PluginLoader.getInstance().pluginNames.get(2);
-            TalmeRelSdk.getInstance().getLogger().log("init","value:"+value);
+            String pluginName = PluginLoader.getInstance().pluginNames.get(2);
+            TalmeRelSdk.getInstance().getLogger().log("init","value:"+pluginName);
             // The argument shadows the field. When it equals the default channel and slot 2 names
             // the default pay class, that class is built directly, without the loader.
-            if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {
+            if(channelIndex==this.channelIndex&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {
                 plugin = new Channel_DefaultSdk_Pay(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 return;
             }

@@ -34,11 +34,11 @@ public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
 
     public void initPlugin(int channelIndex) {
         try{
-            String value = PluginLoader.getInstance().pluginNames.get(1);
-            TalmeRelSdk.getInstance().getLogger().log("init","value:"+value);
+            String pluginName = PluginLoader.getInstance().pluginNames.get(1);
+            TalmeRelSdk.getInstance().getLogger().log("init","value:"+pluginName);
             // The parameter shadows the field. When it matches the default channel and slot 1
             // names the default user class, the loader is skipped.
-            if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
+            if(channelIndex==this.channelIndex&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
                 plugin = new Channel_DefaultSdk_User(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 return;
             }
