@@ -9,12 +9,12 @@ import com.player.game.union.model.code.TalmeRelCode;
  */
 public class TalmeRelHelper {
 
-  public TalmeRelSdk channel;
+  public TalmeRelSdk sdk;
   public static TalmeRelHelper instance = null;
 
   public TalmeRelHelper() {
-    if (channel == null) {
-      channel = TalmeRelSdk.getInstance();
+    if (sdk == null) {
+      sdk = TalmeRelSdk.getInstance();
     }
   }
 
@@ -31,6 +31,6 @@ public class TalmeRelHelper {
   }
 
   public void dispatchCode(TalmeRelCode code, String message) {
-    channel.onResult(code, message);
+    sdk.onResult(code, message);
   }
 }

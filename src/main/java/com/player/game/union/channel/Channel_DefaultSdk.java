@@ -77,7 +77,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
             // {"extension":"{\"appid\":\"a1\",\"cpLoginKey\":\"k1\"}"}. A missing key throws
             // JSONException, caught below, which leaves initialized false, PlayerSdk not
             // initialised, and reports INIT_FAILED to the game.
-            JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.channel.channelInfo).getString("extension"));
+            JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.sdk.channelInfo).getString("extension"));
             log(tag,"jsonObject:"+jsonObject);
             initParams.setGameActivity(activity);
             initParams.setAppId(jsonObject.getString("appid"));
@@ -86,9 +86,9 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                 @Override
                 public void initSuccess() {
                     initialized=true;
-                    // Posts to the game activity held in channel.initParams, not to the activity
+                    // Posts to the game activity held in sdk.initParams, not to the activity
                     // passed to init.
-                    gameHelper.channel.initParams.getGameActivity().runOnUiThread(new InitFinishTask(gameHelper.channel));
+                    gameHelper.sdk.initParams.getGameActivity().runOnUiThread(new InitFinishTask(gameHelper.sdk));
                 }
 
                 @Override
@@ -105,7 +105,7 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                         JSONObject result=new JSONObject();
                         result.put("state",jsonObject);
                         result.put("data",jsonObjectExtension);
-                        gameHelper.channel.authLogin(result);
+                        gameHelper.sdk.authLogin(result);
                     }catch (JSONException e){
                         error(e,"loginSuccess");
                     }
@@ -113,24 +113,24 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
 
                 @Override
                 public void submitGameInfoSuccess( GameRoleParams params) {
-                    gameHelper.channel.onSubmitGameInfoResult();
+                    gameHelper.sdk.onSubmitGameInfoResult();
                 }
 
                 @Override
                 public void logout() {
-                    gameHelper.channel.onLogout();
+                    gameHelper.sdk.onLogout();
                 }
 
                 @Override
                 public void payCallback(String s) {
                     // onPayResult runs before reportEvent, and both receive the same raw string.
-                    gameHelper.channel.onPayResult(s);
-                    gameHelper.channel.reportEvent(s);
+                    gameHelper.sdk.onPayResult(s);
+                    gameHelper.sdk.reportEvent(s);
                 }
 
                 @Override
                 public void onExist(boolean b) {
-                    gameHelper.channel.callback.onExist(b);
+                    gameHelper.sdk.callback.onExist(b);
                 }
 
                 @Override
