@@ -122,44 +122,44 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                 }
 
                 @Override
-                public void payCallback(String s) {
+                public void payCallback(String payResult) {
                     // onPayResult runs before reportEvent, and both receive the same raw string.
-                    gameHelper.sdk.onPayResult(s);
-                    gameHelper.sdk.reportEvent(s);
+                    gameHelper.sdk.onPayResult(payResult);
+                    gameHelper.sdk.reportEvent(payResult);
                 }
 
                 @Override
-                public void onExist(boolean b) {
-                    gameHelper.sdk.callback.onExist(b);
+                public void onExist(boolean isAppExist) {
+                    gameHelper.sdk.callback.onExist(isAppExist);
                 }
 
                 @Override
-                public void onErrorCallback(Code code, String s) {
+                public void onErrorCallback(Code code, String message) {
                     // Starts as INIT_FAILED, so any code not listed below is dispatched as
                     // INIT_FAILED. Only INIT_FAILED clears initialized.
-                    TalmeRelCode code1= TalmeRelCode.INIT_FAILED;
+                    TalmeRelCode unionCode= TalmeRelCode.INIT_FAILED;
                     switch (code){
                         case INIT_FAILED:
-                            code1=TalmeRelCode.INIT_FAILED;
+                            unionCode=TalmeRelCode.INIT_FAILED;
                             initialized=false;
                             break;
                         case LOGIN_FAILED:
-                            code1=TalmeRelCode.LOGIN_FAILED;
+                            unionCode=TalmeRelCode.LOGIN_FAILED;
                             break;
                         case PAY_FAILED:
-                            code1=TalmeRelCode.PAY_FAILED;
+                            unionCode=TalmeRelCode.PAY_FAILED;
                             break;
                         case SUBMIT_GAME_ROLE_INFO_FAILED:
-                            code1=TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED;
+                            unionCode=TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED;
                             break;
                         case LOGOUT_FAILED:
-                            code1=TalmeRelCode.LOGOUT_FAILED;
+                            unionCode=TalmeRelCode.LOGOUT_FAILED;
                             break;
                         case PERMISSION_DENIED:
-                            code1=TalmeRelCode.PERMISSION_DENIED;
+                            unionCode=TalmeRelCode.PERMISSION_DENIED;
                             break;
                     }
-                    gameHelper.dispatchCode(code1,s);
+                    gameHelper.dispatchCode(unionCode,message);
                 }
             });
         }catch (Exception e){
