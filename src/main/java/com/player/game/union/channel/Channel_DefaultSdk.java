@@ -71,14 +71,13 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
         log("init", "Default");
         try{
             this.activity=activity;
-            String tag="init";
             InitParams initParams=new InitParams();
             // channelInfo is JSON whose "extension" field holds a second JSON string, e.g.
             // {"extension":"{\"appid\":\"a1\",\"cpLoginKey\":\"k1\"}"}. A missing key throws
             // JSONException, caught below, which leaves initialized false, PlayerSdk not
             // initialised, and reports INIT_FAILED to the game.
             JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.sdk.channelInfo).getString("extension"));
-            log(tag,"jsonObject:"+jsonObject);
+            log("init","jsonObject:"+jsonObject);
             initParams.setGameActivity(activity);
             initParams.setAppId(jsonObject.getString("appid"));
             initParams.setLoginKey(jsonObject.getString("cpLoginKey"));
