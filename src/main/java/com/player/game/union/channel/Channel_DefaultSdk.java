@@ -97,12 +97,12 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                         // Builds {"state":{"code":"1","msg":""},"data":<parsed userParams
                         // extension>} for authLogin. An extension that is not valid JSON skips
                         // authLogin and is only logged.
-                        JSONObject jsonObject=new JSONObject();
-                        jsonObject.put("code","1");
-                        jsonObject.put("msg","");
+                        JSONObject state=new JSONObject();
+                        state.put("code","1");
+                        state.put("msg","");
                         JSONObject jsonObjectExtension=new JSONObject(userParams.getExtension());
                         JSONObject result=new JSONObject();
-                        result.put("state",jsonObject);
+                        result.put("state",state);
                         result.put("data",jsonObjectExtension);
                         gameHelper.sdk.authLogin(result);
                     }catch (JSONException e){
