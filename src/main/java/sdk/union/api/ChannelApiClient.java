@@ -93,10 +93,10 @@ public class ChannelApiClient implements ILoggerOperation {
         try {
             apiRequest = new TalmeRelApiRequest();
             apiRequest.setService("us.login.check");
-            String appJGChannel = String.valueOf(TalmeRelSdk.getInstance().sdkChannelId);
+            String sdkChannel = String.valueOf(TalmeRelSdk.getInstance().sdkChannelId);
             // When sdkChannelId matches defaultMergeChannel, the channelID and sdkChannelID values
             // are swapped.
-            if (appJGChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
+            if (sdkChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
                 apiRequest.setChannelID(String.valueOf(TalmeRelSdk.getInstance().sdkChannelId));
                 apiRequest.setSdkChannelID(TalmeRelSdk.getInstance().mergeChannel);
             } else {
@@ -119,7 +119,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setExtension(obj.toString());
             StringBuilder signString = new StringBuilder();
             // Each branch signs the value that its matching branch put into channelID.
-            if (appJGChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
+            if (sdkChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
                 signString.append("service=").append("us.login.check").append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=").append(TalmeRelSdk.getInstance().sdkChannelId)
                         .append("extension=").append(obj).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
             } else {
