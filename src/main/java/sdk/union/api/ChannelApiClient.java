@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.taldenor.normal.tools.logger.impl.ILoggerOperation;
 import com.player.game.union.model.TalmeRelOrderParams;
 import com.player.game.union.model.TalmeRelUserExtraData;
+import com.player.game.union.model.api.TalmeRelApiMethod;
 import com.player.game.union.model.api.TalmeRelApiRequest;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public class ChannelApiClient implements ILoggerOperation {
             // Each call replaces the shared request fields; recycle() clears them again in
             // finally. The request methods are synchronized, so calls do not mix their fields.
             apiRequest = new TalmeRelApiRequest();
-            apiRequest.setService("us.info.channel");
+            apiRequest.setService(TalmeRelApiMethod.METHOD_CHANNEL_INFO);
             apiRequest.setChannelID(TalmeRelSdk.getInstance().mergeChannel);
             JSONObject obj = new JSONObject();
             obj.put("udid", TalmeRelSdk.getInstance().createUuid());
@@ -56,7 +57,7 @@ public class ChannelApiClient implements ILoggerOperation {
             // Sign is lowercase MD5 hex over service, appID, channelID and extension joined with
             // no separators, then loginKey. Example:
             // "service=us.info.channelappID=7channelID=12extension={...}KEY".
-            String sign = AppUtils.md5Hex("service=us.info.channel" +
+            String sign = AppUtils.md5Hex("service=" + TalmeRelApiMethod.METHOD_CHANNEL_INFO +
                     "appID=" + TalmeRelSdk.getInstance().initParams.getAppId() +
                     "channelID=" + TalmeRelSdk.getInstance().mergeChannel +
                     "extension=" + obj +
@@ -92,7 +93,7 @@ public class ChannelApiClient implements ILoggerOperation {
     public synchronized void authLogin(final JSONObject obj, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
-            apiRequest.setService("us.login.check");
+            apiRequest.setService(TalmeRelApiMethod.METHOD_LOGIN_CHECK);
             String sdkChannel = String.valueOf(TalmeRelSdk.getInstance().sdkChannelId);
             // When sdkChannelId matches defaultMergeChannel, the channelID and sdkChannelID values
             // are swapped.
@@ -120,10 +121,10 @@ public class ChannelApiClient implements ILoggerOperation {
             StringBuilder signString = new StringBuilder();
             // Each branch signs the value that its matching branch put into channelID.
             if (sdkChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
-                signString.append("service=").append("us.login.check").append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=").append(TalmeRelSdk.getInstance().sdkChannelId)
+                signString.append("service=").append(TalmeRelApiMethod.METHOD_LOGIN_CHECK).append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=").append(TalmeRelSdk.getInstance().sdkChannelId)
                         .append("extension=").append(obj).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
             } else {
-                signString.append("service=").append("us.login.check").append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=").append(TalmeRelSdk.getInstance().mergeChannel)
+                signString.append("service=").append(TalmeRelApiMethod.METHOD_LOGIN_CHECK).append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=").append(TalmeRelSdk.getInstance().mergeChannel)
                         .append("extension=").append(obj).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
             }
             String sign = AppUtils.md5Hex(signString.toString()).toLowerCase();
@@ -152,7 +153,7 @@ public class ChannelApiClient implements ILoggerOperation {
     public synchronized void submitExtraData(final TalmeRelUserExtraData extraData, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
-            apiRequest.setService("us.info.user");
+            apiRequest.setService(TalmeRelApiMethod.METHOD_EXTRA_DATA_SERVICE);
             if (TalmeRelSdk.getInstance().mergeChannel.equals(TalmeRelSdk.getInstance().defaultMergeChannel)) {
                 apiRequest.setChannelID(String.valueOf(TalmeRelSdk.getInstance().sdkChannelId));
                 apiRequest.setSdkChannelID(TalmeRelSdk.getInstance().mergeChannel);
@@ -168,7 +169,7 @@ public class ChannelApiClient implements ILoggerOperation {
             apiRequest.setExtension(obj.toString());
             StringBuilder signString = new StringBuilder();
             // Signs the value sent as channelID, as the other requests do.
-            signString.append("service=").append("us.info.user").append("appID=")
+            signString.append("service=").append(TalmeRelApiMethod.METHOD_EXTRA_DATA_SERVICE).append("appID=")
                     .append(TalmeRelSdk.getInstance().initParams.getAppId()).append("channelID=")
                     .append(apiRequest.channelID)
                     .append("extension=").append(obj).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
@@ -198,7 +199,7 @@ public class ChannelApiClient implements ILoggerOperation {
     public synchronized void createOrder(final TalmeRelOrderParams orderParams, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
-            apiRequest.setService("cp.pay.create");
+            apiRequest.setService(TalmeRelApiMethod.METHOD_CREATE_ORDER);
             // Order params become the extension; udid, subChannel, channel and device IDs
             // overwrite same-named keys.
             JSONObject obj = new JSONObject(new Gson().toJson(orderParams));
@@ -214,7 +215,7 @@ public class ChannelApiClient implements ILoggerOperation {
             StringBuilder signString = new StringBuilder();
             // This service sets no channelID and signs without one; the channel travels inside the
             // extension.
-            signString.append("service=").append("cp.pay.create").append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId())
+            signString.append("service=").append(TalmeRelApiMethod.METHOD_CREATE_ORDER).append("appID=").append(TalmeRelSdk.getInstance().initParams.getAppId())
                     .append("extension=").append(obj.toString()).append(TalmeRelSdk.getInstance().initParams.getLoginKey());
             String sign = AppUtils.md5Hex(signString.toString()).toLowerCase();
             apiRequest.setSign(sign);
@@ -241,7 +242,7 @@ public class ChannelApiClient implements ILoggerOperation {
     public synchronized void checkPay(final String orderId, final StringCallback callback) {
         try {
             apiRequest = new TalmeRelApiRequest();
-            apiRequest.setService("us.pay.checkPay");
+            apiRequest.setService(TalmeRelApiMethod.CHECK_PAY_SERVICE);
             apiRequest.setChannelID(TalmeRelSdk.getInstance().mergeChannel);
             JSONObject obj = new JSONObject();
             obj.put("channel", TalmeRelSdk.getInstance().sdkChannelId);
@@ -258,7 +259,7 @@ public class ChannelApiClient implements ILoggerOperation {
             obj.put("subChannel", "100");
             apiRequest.setExtension(obj.toString());
             // Signed with mergeChannel, the same value set as channelID above.
-            String sign = AppUtils.md5Hex("service=us.pay.checkPay" +
+            String sign = AppUtils.md5Hex("service=" + TalmeRelApiMethod.CHECK_PAY_SERVICE +
                     "appID=" + TalmeRelSdk.getInstance().initParams.getAppId() +
                     "channelID=" + TalmeRelSdk.getInstance().mergeChannel +
                     "extension=" + obj.toString() +
