@@ -67,10 +67,10 @@ public class PlayerGameApplication extends Application {
      * and must implement IApplicationListener. Any failure, including a ClassCastException, is
      * logged and returns null.
      */
-    public static IApplicationListener createProxyApplication(Context c) {
+    public static IApplicationListener createProxyApplication(Context gameContext) {
         try {
-            log("initProxyApplication", "gameContext:" + c);
-            String proxyAppName = DeviceInfo.getInstance().getMetaData(c, "APPLICATION_PROXY_NAME");
+            log("initProxyApplication", "gameContext:" + gameContext);
+            String proxyAppName = DeviceInfo.getInstance().getMetaData(gameContext, "APPLICATION_PROXY_NAME");
             if (proxyAppName == null || DeviceInfo.getInstance().isBlank(proxyAppName)) {
                 log("initProxyApplication", "No ProxyApplication , Set Default Application");
                 proxyAppName = "com.player.game.union.channel.Channel_DefaultSdk_Application";

@@ -22,7 +22,7 @@ public class Channel_DefaultSdk_User implements ChannelSdk {
         Channel_DefaultSdk.getInstance().login();
     }
 
-    public void loginCustom(String s) {
+    public void loginCustom(String jsonData) {
 
     }
 
@@ -50,7 +50,7 @@ public class Channel_DefaultSdk_User implements ChannelSdk {
         Channel_DefaultSdk.getInstance().exit();
     }
 
-    public void postGiftCode(String s) {
+    public void postGiftCode(String giftcode) {
 
     }
 
@@ -69,10 +69,10 @@ public class Channel_DefaultSdk_User implements ChannelSdk {
     public String[] supportedMethods=new String[]{"login","switchLogin","logout","submitExtraData","exit"};
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String method) {
         if(supportedMethods!=null&&supportedMethods.length!=0){
             for (String methodName:supportedMethods){
-                if(methodName.equals(s)){
+                if(methodName.equals(method)){
                     return true;
                 }
             }

@@ -12,7 +12,7 @@ public interface IApplicationListener {
 
     void onProxyCreate(Application application);
 
-    void onProxyAttachBaseContext(Application baseContext, Context base);
+    void onProxyAttachBaseContext(Application application, Context base);
 
     void onProxyConfigurationChanged(Configuration newConfig);
 }
