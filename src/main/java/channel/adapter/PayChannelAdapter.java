@@ -15,7 +15,7 @@ import sdk.union.channel.PayChannel;
 public class PayChannelAdapter implements PayChannel,ILoggerOperation {
     public static PayChannelAdapter instance;
     public PayChannel plugin;
-    public int channelIndex;
+    public int defaultChannel;
     public static PayChannelAdapter getInstance(){
         synchronized (PayChannelAdapter.class){
             if(instance==null){
@@ -27,15 +27,15 @@ public class PayChannelAdapter implements PayChannel,ILoggerOperation {
     public PayChannelAdapter() {
         // defaultMergeChannel must parse as an int; otherwise the constructor, and so getInstance,
         // throws NumberFormatException.
-        channelIndex = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
+        defaultChannel = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
     }
-    public void initPlugin(int channelIndex) {
+    public void initPlugin(int mergeChannel) {
         try{
             String pluginName = PluginLoader.getInstance().pluginNames.get(2);
             TalmeRelSdk.getInstance().getLogger().log("init","value:"+pluginName);
-            // The argument shadows the field. When it equals the default channel and slot 2 names
-            // the default pay class, that class is built directly, without the loader.
-            if(channelIndex==this.channelIndex&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {
+            // When the merge channel is the default channel and slot 2 names the default pay class,
+            // that class is built directly, without the loader.
+            if(mergeChannel==defaultChannel&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_Pay")) {
                 plugin = new Channel_DefaultSdk_Pay(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 return;
             }

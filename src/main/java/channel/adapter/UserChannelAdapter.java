@@ -16,7 +16,7 @@ import sdk.union.channel.ChannelSdk;
 public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
     public static UserChannelAdapter instance;
     public ChannelSdk plugin;
-    public int channelIndex;
+    public int defaultChannel;
     public static UserChannelAdapter getInstance() {
         synchronized (UserChannelAdapter.class){
             if(instance==null) {
@@ -29,16 +29,16 @@ public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
     public UserChannelAdapter() {
         // defaultMergeChannel must parse as an int, or the constructor and getInstance throw
         // NumberFormatException.
-        channelIndex = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
+        defaultChannel = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
     }
 
-    public void initPlugin(int channelIndex) {
+    public void initPlugin(int mergeChannel) {
         try{
             String pluginName = PluginLoader.getInstance().pluginNames.get(1);
             TalmeRelSdk.getInstance().getLogger().log("init","value:"+pluginName);
-            // The parameter shadows the field. When it matches the default channel and slot 1
-            // names the default user class, the loader is skipped.
-            if(channelIndex==this.channelIndex&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
+            // When the merge channel is the default channel and slot 1 names the default user
+            // class, the loader is skipped.
+            if(mergeChannel==defaultChannel&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
                 plugin = new Channel_DefaultSdk_User(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 return;
             }
