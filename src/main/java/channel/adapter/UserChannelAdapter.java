@@ -16,7 +16,7 @@ import sdk.union.channel.ChannelSdk;
 public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
     public static UserChannelAdapter instance;
     public ChannelSdk plugin;
-    public int channelIndex;
+    public int defaultChannel;
     public static UserChannelAdapter getInstance() {
         synchronized (UserChannelAdapter.class){
             if(instance==null) {
@@ -29,21 +29,21 @@ public class UserChannelAdapter implements ChannelSdk,ILoggerOperation {
     public UserChannelAdapter() {
         // defaultMergeChannel must parse as an int, or the constructor and getInstance throw
         // NumberFormatException.
-        channelIndex = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
+        defaultChannel = Integer.parseInt(TalmeRelSdk.getInstance().defaultMergeChannel);
     }
 
-    public void initPlugin(int channelIndex) {
+    public void initPlugin(int mergeChannel) {
         try{
-            String value = PluginLoader.getInstance().pluginNames.get(1);
-            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("value:"+value));
-            // The parameter shadows the field. When it matches the default channel and slot 1
-            // names the default user class, the loader is skipped.
-            if(channelIndex==this.channelIndex&&value.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
+            String pluginName = PluginLoader.getInstance().pluginNames.get(1);
+            TalmeRelSdk.getInstance().getLogger().log("init","value:"+pluginName);
+            // When the merge channel is the default channel and slot 1 names the default user
+            // class, the loader is skipped.
+            if(mergeChannel==defaultChannel&&pluginName.equals("com.player.game.union.channel.Channel_DefaultSdk_User")) {
                 plugin = new Channel_DefaultSdk_User(TalmeRelSdk.getInstance().initParams.getGameActivity());
                 return;
             }
             plugin = (ChannelSdk) PluginLoader.getInstance().initPlugin(1);
-            TalmeRelSdk.getInstance().getLogger().log("init",(Object) ("userPlugin:"+plugin));
+            TalmeRelSdk.getInstance().getLogger().log("init","userPlugin:"+plugin);
             // A loader that returns null falls back to the default user channel. A thrown
             // exception instead leaves plugin as it was, possibly null.
             if(plugin==null) {

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.talmerel.sdk.ActivityCreateTask;
+import app.talmerel.sdk.RestartTask;
 import app.talmerel.sdk.ActivityResultTask;
 import app.talmerel.sdk.ConfigChangedTask;
 import app.talmerel.sdk.TalmeRelSdk;
@@ -38,17 +38,17 @@ public class PlayerTalmeRelSdk {
 
     //SDK初始化，需要放置在适当的位置 ,初始化后执行后的结果通过回调回传
     public void initSdk(@NonNull TalmeRelInitParams initParams, @NonNull ITalmeRelSdkCallback callback) {
-        TalmeRelSdk.getInstance().init2(initParams, callback);
+        TalmeRelSdk.getInstance().init(initParams, callback);
     }
 
     //账号登录
     public void login() {
-        TalmeRelSdk.getInstance().login2();
+        TalmeRelSdk.getInstance().login();
     }
 
     //切换账号
     public void switchLogin() {
-        TalmeRelSdk.getInstance().switchLogin2();
+        TalmeRelSdk.getInstance().switchLogin();
     }
 
     //提交游戏角色信息
@@ -58,17 +58,17 @@ public class PlayerTalmeRelSdk {
 
     //注销账号
     public void logout() {
-        TalmeRelSdk.getInstance().logout2();
+        TalmeRelSdk.getInstance().logout();
     }
 
     //账号支付
     public void pay(@NonNull TalmeRelPayParams params) {
-        TalmeRelSdk.getInstance().pay2(params);
+        TalmeRelSdk.getInstance().pay(params);
     }
 
     //退出游戏
     public void exit() {
-        TalmeRelSdk.getInstance().exit2();
+        TalmeRelSdk.getInstance().exit();
     }
 
    //NEW INTENT 回调 ，放置在主要Activty的中
@@ -102,8 +102,7 @@ public class PlayerTalmeRelSdk {
         TalmeRelSdk sdk=TalmeRelSdk.getInstance();
         sdk.getLogger().log("onRestart","");
         try{
-            // onRestart is handled by ActivityCreateTask; there is no separate restart task.
-            activity.runOnUiThread(new ActivityCreateTask(sdk,activity));
+            activity.runOnUiThread(new RestartTask(sdk,activity));
         }catch (Exception e){
             sdk.getLogger().error(e,"onNewIntent");
         }

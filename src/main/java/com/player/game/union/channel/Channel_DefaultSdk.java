@@ -71,14 +71,13 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
         log("init", "Default");
         try{
             this.activity=activity;
-            String tag="init";
             InitParams initParams=new InitParams();
             // channelInfo is JSON whose "extension" field holds a second JSON string, e.g.
             // {"extension":"{\"appid\":\"a1\",\"cpLoginKey\":\"k1\"}"}. A missing key throws
             // JSONException, caught below, which leaves initialized false, PlayerSdk not
             // initialised, and reports INIT_FAILED to the game.
-            JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.channel.channelInfo).getString("extension"));
-            log(tag,"jsonObject:"+jsonObject);
+            JSONObject jsonObject=new JSONObject(new JSONObject(gameHelper.sdk.channelInfo).getString("extension"));
+            log("init","jsonObject:"+jsonObject);
             initParams.setGameActivity(activity);
             initParams.setAppId(jsonObject.getString("appid"));
             initParams.setLoginKey(jsonObject.getString("cpLoginKey"));
@@ -86,9 +85,9 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                 @Override
                 public void initSuccess() {
                     initialized=true;
-                    // Posts to the game activity held in channel.initParams, not to the activity
+                    // Posts to the game activity held in sdk.initParams, not to the activity
                     // passed to init.
-                    gameHelper.channel.initParams.getGameActivity().runOnUiThread(new InitFinishTask(gameHelper.channel));
+                    gameHelper.sdk.initParams.getGameActivity().runOnUiThread(new InitFinishTask(gameHelper.sdk));
                 }
 
                 @Override
@@ -98,14 +97,14 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
                         // Builds {"state":{"code":"1","msg":""},"data":<parsed userParams
                         // extension>} for authLogin. An extension that is not valid JSON skips
                         // authLogin and is only logged.
-                        JSONObject jsonObject=new JSONObject();
-                        jsonObject.put("code","1");
-                        jsonObject.put("msg","");
+                        JSONObject state=new JSONObject();
+                        state.put("code","1");
+                        state.put("msg","");
                         JSONObject jsonObjectExtension=new JSONObject(userParams.getExtension());
                         JSONObject result=new JSONObject();
-                        result.put("state",jsonObject);
+                        result.put("state",state);
                         result.put("data",jsonObjectExtension);
-                        gameHelper.channel.authLogin(result);
+                        gameHelper.sdk.authLogin(result);
                     }catch (JSONException e){
                         error(e,"loginSuccess");
                     }
@@ -113,53 +112,53 @@ public class Channel_DefaultSdk implements ExtensionMarker,ILoggerOperation {
 
                 @Override
                 public void submitGameInfoSuccess( GameRoleParams params) {
-                    gameHelper.channel.onSubmitGameInfoResult();
+                    gameHelper.sdk.onSubmitGameInfoResult();
                 }
 
                 @Override
                 public void logout() {
-                    gameHelper.channel.onLogout();
+                    gameHelper.sdk.onLogout();
                 }
 
                 @Override
-                public void payCallback(String s) {
+                public void payCallback(String payResult) {
                     // onPayResult runs before reportEvent, and both receive the same raw string.
-                    gameHelper.channel.onPayResult(s);
-                    gameHelper.channel.reportEvent(s);
+                    gameHelper.sdk.onPayResult(payResult);
+                    gameHelper.sdk.reportEvent(payResult);
                 }
 
                 @Override
-                public void onExist(boolean b) {
-                    gameHelper.channel.callback.onExist(b);
+                public void onExist(boolean isAppExist) {
+                    gameHelper.sdk.callback.onExist(isAppExist);
                 }
 
                 @Override
-                public void onErrorCallback(Code code, String s) {
+                public void onErrorCallback(Code code, String message) {
                     // Starts as INIT_FAILED, so any code not listed below is dispatched as
                     // INIT_FAILED. Only INIT_FAILED clears initialized.
-                    TalmeRelCode code1= TalmeRelCode.INIT_FAILED;
+                    TalmeRelCode unionCode= TalmeRelCode.INIT_FAILED;
                     switch (code){
                         case INIT_FAILED:
-                            code1=TalmeRelCode.INIT_FAILED;
+                            unionCode=TalmeRelCode.INIT_FAILED;
                             initialized=false;
                             break;
                         case LOGIN_FAILED:
-                            code1=TalmeRelCode.LOGIN_FAILED;
+                            unionCode=TalmeRelCode.LOGIN_FAILED;
                             break;
                         case PAY_FAILED:
-                            code1=TalmeRelCode.PAY_FAILED;
+                            unionCode=TalmeRelCode.PAY_FAILED;
                             break;
                         case SUBMIT_GAME_ROLE_INFO_FAILED:
-                            code1=TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED;
+                            unionCode=TalmeRelCode.SUBMIT_GAME_ROLE_INFO_FAILED;
                             break;
                         case LOGOUT_FAILED:
-                            code1=TalmeRelCode.LOGOUT_FAILED;
+                            unionCode=TalmeRelCode.LOGOUT_FAILED;
                             break;
                         case PERMISSION_DENIED:
-                            code1=TalmeRelCode.PERMISSION_DENIED;
+                            unionCode=TalmeRelCode.PERMISSION_DENIED;
                             break;
                     }
-                    gameHelper.dispatchCode(code1,s);
+                    gameHelper.dispatchCode(unionCode,message);
                 }
             });
         }catch (Exception e){
