@@ -76,7 +76,7 @@ public class SdkApiClient implements ILoggerOperation {
             // The data is stored as a string, so it appears escaped inside the outer JSON, for
             // example {\"username\":\"a\"}, and the outer map keeps it as one string value.
             String requestJson = new Gson().toJson(apiRequest);
-            // post2 takes a flat string map, so the whole request, including the service name and
+            // post takes a flat string map, so the whole request, including the service name and
             // the data string, is turned into one.
             requestParams = new Gson().fromJson(requestJson, new InitSdkResponseType().getType());
             ApiClient.getInstance().post(requestParams, new InstallApkCallback(baseListener));
@@ -96,7 +96,7 @@ public class SdkApiClient implements ILoggerOperation {
      */
     public synchronized void getQqInfoForgetPass(JsonCallback jsonCallback) {
         // Sends sdk.faq.getQQInfoForgetPass with an empty DataRequest. The caller's JsonCallback
-        // goes to post2 unwrapped, so it receives both onJson and onString directly. Errors are
+        // goes to post unwrapped, so it receives both onJson and onString directly. Errors are
         // logged under the tag getCustomerInfo.
         try {
             apiRequest = new ApiRequest();
