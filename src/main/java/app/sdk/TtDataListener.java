@@ -21,7 +21,7 @@ public class TtDataListener implements ISupportListener {
             params.vaid = object.optString("VAid");
             params.aaid = object.optString("AAid");
             params.udid = object.optString("UDid");
-            SdkManager.getInstance().channelHelper = params;
+            SdkManager.getInstance().deviceIds = params;
         } catch (Exception e) {
             AppUtils.logError(e, "result");
         }

@@ -57,7 +57,7 @@ public class SdkManager {
     public CurrentUserBean currentUser;
     public UserDao userDao;
     public YsdkUserDao ysdkUserDao;
-    public DeceiveParams channelHelper;
+    public DeceiveParams deviceIds;
     public boolean emulator;
     public String emulatorInfo;
     public BaseLogger logger;

@@ -36,7 +36,7 @@ public class PlayerApplicationTest extends SdkTestBase {
         @Override
         public void attachBaseContext(Context base) {
             TtAppLogManager.instance = null;
-            SdkManager.getInstance().channelHelper = null;
+            SdkManager.getInstance().deviceIds = null;
             TeaAgent.EVENTS.clear();
             Bundle meta = new Bundle();
             meta.putBoolean("TT", tt);

@@ -81,10 +81,10 @@ public class DataRequest {
         this.userName = SdkManager.getInstance().currentUser.getUsername() != null && !TextUtils.isEmpty(SdkManager.getInstance().currentUser.getUsername()) ? SdkManager.getInstance().currentUser.getUsername() : "";
         this.uid = SdkManager.getInstance().currentUser.getUuid() != null && !TextUtils.isEmpty(SdkManager.getInstance().currentUser.getUuid()) ? SdkManager.getInstance().currentUser.getUuid() : "";
         this.imeiCode = SdkManager.getInstance().currentUser.getUuid() != null && !TextUtils.isEmpty(SdkManager.getInstance().currentUser.getUuid()) ? SdkManager.getInstance().currentUser.getUuid() : "";
-        this.OAid = SdkManager.getInstance().channelHelper != null && SdkManager.getInstance().channelHelper.oaid != null && !TextUtils.isEmpty(SdkManager.getInstance().channelHelper.oaid) ? SdkManager.getInstance().channelHelper.oaid : "";
-        this.AAid = SdkManager.getInstance().channelHelper != null && SdkManager.getInstance().channelHelper.aaid != null && !TextUtils.isEmpty(SdkManager.getInstance().channelHelper.aaid) ? SdkManager.getInstance().channelHelper.aaid : "";
-        this.VAid = SdkManager.getInstance().channelHelper != null && SdkManager.getInstance().channelHelper.vaid != null && !TextUtils.isEmpty(SdkManager.getInstance().channelHelper.vaid) ? SdkManager.getInstance().channelHelper.vaid : "";
-        this.Udid = SdkManager.getInstance().channelHelper != null && SdkManager.getInstance().channelHelper.udid != null && !TextUtils.isEmpty(SdkManager.getInstance().channelHelper.udid) ? SdkManager.getInstance().channelHelper.udid : "";
+        this.OAid = SdkManager.getInstance().deviceIds != null && SdkManager.getInstance().deviceIds.oaid != null && !TextUtils.isEmpty(SdkManager.getInstance().deviceIds.oaid) ? SdkManager.getInstance().deviceIds.oaid : "";
+        this.AAid = SdkManager.getInstance().deviceIds != null && SdkManager.getInstance().deviceIds.aaid != null && !TextUtils.isEmpty(SdkManager.getInstance().deviceIds.aaid) ? SdkManager.getInstance().deviceIds.aaid : "";
+        this.VAid = SdkManager.getInstance().deviceIds != null && SdkManager.getInstance().deviceIds.vaid != null && !TextUtils.isEmpty(SdkManager.getInstance().deviceIds.vaid) ? SdkManager.getInstance().deviceIds.vaid : "";
+        this.Udid = SdkManager.getInstance().deviceIds != null && SdkManager.getInstance().deviceIds.udid != null && !TextUtils.isEmpty(SdkManager.getInstance().deviceIds.udid) ? SdkManager.getInstance().deviceIds.udid : "";
     }
 
     public String getUsername() {
