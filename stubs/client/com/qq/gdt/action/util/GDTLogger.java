@@ -1,4 +1,4 @@
-// Stand-in for the util.GDTLogger of Tencent's GDT conversion-action SDK: writes to android.util.Log.
+// Stand-in for the logger of Tencent's GDT conversion-action SDK (GDTLogger here): writes to android.util.Log.
 package com.qq.gdt.action.util;
 
 import android.util.Log;
